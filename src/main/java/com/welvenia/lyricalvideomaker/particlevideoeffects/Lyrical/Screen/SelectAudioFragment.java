@@ -1,0 +1,570 @@
+package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Extera.TabView;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.StorageDirectories;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.VolleyRequestManager;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppPrefs;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenMain;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.dialog.LoadingDialog;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.model.ThemeOption;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.LyricsTabFragment;
+
+import e.a.b.r;
+import e.a.b.y.w;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SelectAudioFragment extends Fragment {
+
+    public static EditText searchEditText;
+    public static Boolean isSearchOpen = false;
+    public static ArrayList<ThemeOption> categoryList = new ArrayList<>();
+    public static String pendingTitle;
+    public static String pendingSubtitle;
+    public static String emptyQuery = "";
+    /**
+     * This is read once when the class is initialized, so later changes to AppPrefs.getUrl() are
+     * not picked up here.
+     */
+    public static String apiBaseUrl = AppPrefs.getUrl();
+    public static int requestId = 2;
+    LoadingDialog loadingDialog;
+    TabPagerAdapter pagerAdapter;
+    TextView categoryNameView;
+    ArrayList<LyricsTabFragment> songFragmentList = new ArrayList<>();
+    boolean isFirstLoad = true;
+    private View rootView;
+    private TabView tabView;
+    private ViewPager viewPager;
+    int tabHeightDp = 45,tabHeightPx = 45;
+    ArrayList<Integer> tabIndices = new ArrayList<>();
+    int selectedTabPosition = 0;
+
+    public static SelectAudioFragment newInstance() {
+        return new SelectAudioFragment();
+    }
+
+    /**
+     * Each tab gets its own inflated layout holding the category label and an icon from
+     * AppPrefs.getDataUrl() plus the category path. A failure on one tab is printed and the loop
+     * moves on to the next.
+     */
+    private void populateTabs() {
+        for (int i = 0; i < categoryList.size(); i++) {
+            try {
+                LinearLayout tabWrapper = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.nav_tab_lyrical, null);
+                ImageView logoImage = tabWrapper.findViewById(R.id.imgicon);
+                TextView titleLabel = tabWrapper.findViewById(R.id.tabname);
+
+                titleLabel.setText(categoryList.get(i).getLabel());
+                e.b.a.d_2.a(h()).a(AppPrefs.getDataUrl() + categoryList.get(i).getPath()).a(logoImage);
+
+                tabView.b(i).a(tabWrapper);
+            } catch (Exception e) {
+                try {
+                    e.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * While the search view is visible, back closes the search instead of leaving the screen.
+     */
+    public void handleBackPress() {
+        if (ScreenMain.searchView != null && ScreenMain.searchView.getVisibility() == View.VISIBLE) {
+            try {
+                toggleSearchVisibility(false);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        h().onBackPressed();
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+        try {
+            if (ScreenMain.pageTag.equals("call") && isFirstLoad) {
+                // This waits 500 ms before loading and wiring the search view. It runs only while
+                // ScreenMain.pageTag is "call" and the first load has not happened yet.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadVideoList(rootView);
+                        // Initialize searchEditText inside handler
+                        searchEditText = (EditText) ScreenMain.searchView.findViewById(R.id.search_src_text);
+                        searchEditText.setTextColor(-1);
+                        searchEditText.setHint("search song ");
+                        searchEditText.setHintTextColor(-2130707739);
+
+                        try {
+                            ScreenMain.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                                @Override
+                                public boolean a(String query) {
+                                    try {
+                                        Log.d("CheckTabListSize", "" + categoryList.size());
+                                        // Filtering applies only once categories exist and the
+                                        // selected tab index is inside categoryList. The listener
+                                        // always returns false.
+                                        if (categoryList.size() > selectedTabPosition) {
+                                            try {
+                                                LyricsTabFragment.applySearchFilter(query);
+                                            } catch (Throwable t) {
+                                                t.printStackTrace();
+                                            }
+                                        }
+                                    } catch (Throwable t) {
+                                        t.printStackTrace();
+                                    }
+                                    return false;
+                                }
+                                @Override
+                                public boolean b(String newText) {
+                                    return false;
+                                }
+                            });
+
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+
+                        try {
+                            ScreenMain.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+                                @Override
+                                public boolean b() {
+                                    toggleSearchVisibility(false);
+                                    return true;
+                                }
+                            });
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+                    }
+                }, 500);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A fresh View stands in when nothing has focus, so v is never null when its window token is
+     * read.
+     */
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View v = activity.getCurrentFocus();
+        if (v == null) {
+            v = new View(activity);
+        }
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    public void loadVideoList(final View view) {
+        // This is cleared first so that l0 schedules the delayed load only once.
+        isFirstLoad = false;
+        viewPager = null;
+        tabView = null;
+        viewPager = view.findViewById(R.id.viewPager);
+        tabView = view.findViewById(R.id.tabs);
+        // Clearing empties the old list object for any code still holding it, before a fresh list
+        // replaces the static field.
+        categoryList.clear();
+        categoryList = new ArrayList<>();
+        tabIndices = new ArrayList<>();
+        // This guards against showing the same dialog twice when a retry calls this method while
+        // the dialog is still up.
+        if (!loadingDialog.isAdded()) {
+            loadingDialog.show(h().getFragmentManager(), "");
+        }
+
+        w stringRequest = new w(0, this.apiBaseUrl + AppPrefs.getMp3Cat(), new r.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+
+                    JSONObject jsonObject = new JSONObject(response);
+                    // The array is read only when "video" is present and is not an object. Any
+                    // parse error is caught below and leaves categoryList empty, and the tab setup
+                    // that follows still runs with zero categories.
+                    if (jsonObject.has("video") && jsonObject.optJSONObject("video") == null) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("video");
+                        categoryList.clear();
+                        categoryList = new ArrayList<>();
+
+                        for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                            // Both branches build the same entry, since index 0 and i2 coincide at
+                            // this point.
+                            if (i2 == 0) {
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(0).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), h().getResources().getColor(R.color.app_color)));
+                            } else {
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(i2).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), h().getResources().getColor(R.color.app_color)));
+
+                            }
+                        }
+                        Log.d("ArrrSize", "" + categoryList.size());
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                    Log.d("Volly", "" + th);
+                }
+                // The song list fragment is replaced on every response, including one that failed
+                // to parse. An IllegalStateException from the transaction is logged and the rest
+                // of the setup still runs.
+                try {
+                    LyricsTabFragment lyricalFragment = new LyricsTabFragment();
+                    h().r().a().b(R.id.frameContainerSong, lyricalFragment).g();
+                } catch (IllegalStateException e3) {
+                    Log.i("LLLLLLL", "IllegalStateException on exit");
+                }
+
+                setupViewPager(viewPager);
+                tabView.setupWithViewPager(viewPager);
+                tabView.a(new e.g.b.e.r.b_2.e_2() {
+                    @Override
+                    public void b(e.g.b.e.r.b_2.h_2 tab) {
+                        selectedTabPosition = tab.d();
+
+                        // Tab 0 always filters with "0", while other tabs pass their category's
+                        // getPosition() value. This relies on tab i, pager page i and categoryList
+                        // index i naming the same category, which holds because setupViewPager and
+                        // populateTabs both walk categoryList in order.
+                        if (tab.d() == 0) {
+                            LyricsTabFragment.filterByCategory("0");
+                        } else {
+                            LyricsTabFragment.filterByCategory(String.valueOf(categoryList.get(tab.d()).getPosition()));
+                        }
+                    }
+
+                    @Override
+                    public void a(e.g.b.e.r.b_2.h_2 tab) {
+
+                    }
+
+                    @Override
+                    public void c(e.g.b.e.r.b_2.h_2 tab) {
+
+                    }
+                });
+
+
+
+                // This must run after the adapter is set and the tab strip is linked to the pager,
+                // so that index i in the loop meets the tab built for page i.
+                populateTabs();
+                // With no categories, the label shows "Empty Data !" and no indicator color is
+                // set.
+                if (categoryList.size() != 0) {
+                    categoryNameView.setText(categoryList.get(0).getLabel());
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        tabView.setSelectedTabIndicatorColor(categoryList.get(0).getKind());
+                    }
+                } else {
+                    categoryNameView.setText("Empty Data !");
+                }
+
+                try {
+                    if (loadingDialog.isAdded()) {
+                        if (loadingDialog.isAdded()) {
+                            loadingDialog.dismiss();
+                        }
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        }, new r.a_2() {
+            @Override
+            public void a(e.a.b.w volleyError) {
+                try {
+                    if (loadingDialog.isAdded()) {
+                        loadingDialog.dismiss();
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                try {
+                    if (isNetworkAvailable(h()).booleanValue()) {
+                        loadVideoList(view);
+                    }
+                } catch (Throwable th2) {
+                    th2.printStackTrace();
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> q() {
+                Map<String, String> hashMap = new HashMap<>();
+
+                return hashMap;
+            }
+
+            @Override
+            protected Map<String, String> s() {
+                return new HashMap();
+            }
+        };
+        stringRequest.b(false);
+        // The request tag is built from the static requestId, whose initial value is 2.
+        VolleyRequestManager.getInstance(h()).addToRequestQueue(stringRequest, "sLanguageSelectionID" + requestId);
+        // This keeps the indicator color and category label in step with the page.
+        // categoryList.get(position) throws if the list no longer has that index, and the outer
+        // catch swallows the exception.
+        viewPager.a(new ViewPager.j_2() {
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(int i2, float v, int i3) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                try {
+
+                    selectedTabPosition = position;
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        try {
+                            tabView.setSelectedTabIndicatorColor(categoryList.get(position).getKind());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    categoryNameView.setText(categoryList.get(position).getLabel());
+
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+
+
+        });
+
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.activity_selectaudio_lyrical, viewGroup, false);
+
+        // Storage directories are set up only when a network is reported. Otherwise a toast is
+        // shown, and the view is still built and returned.
+        if (isNetworkAvailable(p()).booleanValue()) {
+            StorageDirectories.init();
+        } else {
+            Toast.makeText(h(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+        }
+        categoryNameView = (TextView) rootView.findViewById(R.id.tv_category);
+        loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
+
+        songFragmentList.clear();
+        songFragmentList = new ArrayList();
+
+        DisplayMetrics dm = new DisplayMetrics();
+        h().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int height = (int) dm.heightPixels;
+        int width = (int) dm.widthPixels;
+
+        // The tab height tier depends on screen pixels, and both dimensions must exceed a tier's
+        // thresholds. For example, 1080x1920 gives 80, 1000x1920 gives 55 because the width is not
+        // above 1000, 720x1280 gives 55, and 480x800 gives 40.
+        if (height > 1800 && width > 1000) {
+            tabHeightDp =  tabHeightPx = 80;
+        } else if (height > 1200 && width > 700) {
+            tabHeightDp =  tabHeightPx = 55;
+        } else {
+            tabHeightDp = tabHeightPx = 40;
+        }
+
+        return rootView;
+    }
+
+    // Checks the active network first, then probes a host or scans all networks
+    public Boolean isNetworkAvailable(Context context) {
+        // connected starts true and becomes false only when the all-network scan finds no match or
+        // the probe fails.
+        boolean connected = true;
+        boolean check = true;
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if ((networkInfo != null && networkInfo.isConnectedOrConnecting()) || (networkInfo != null && networkInfo.isConnected() && connectivityManager.getActiveNetworkInfo().isAvailable())) {
+            connected = true;
+        } else if (networkInfo == null || !networkInfo.isConnected()) {
+            if (connectivityManager != null) {
+                NetworkInfo[] netInfoArr = connectivityManager.getAllNetworkInfo();
+                for (NetworkInfo netInf : netInfoArr) {
+                    System.out.println("get network type :::" + netInf.getTypeName());
+                    // A network counts only if its type name is WIFI or MOBILE, ignoring case, and
+                    // it is both connected and available. The first match ends the scan, and
+                    // clearing check keeps connected true.
+                    if ((netInf.getTypeName().equalsIgnoreCase("WIFI") || netInf.getTypeName().equalsIgnoreCase("MOBILE")) && netInf.isConnected() && netInf.isAvailable()) {
+                        connected = true;
+                        check = false;
+                        break;
+                    }
+                }
+                if (check) {
+                    connected = false;
+                }
+            } else {
+                connected = false;
+            }
+        } else {
+            try {
+                HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
+                urlc.setConnectTimeout(3000);
+                urlc.connect();
+                if (urlc.getResponseCode() != 200) {
+                    check = false;
+                }
+                connected = check;
+            } catch (Throwable th) {
+                th.printStackTrace();
+                connected = false;
+            }
+        }
+        return connected;
+    }
+
+    /**
+     * Each call builds a new adapter with one page per category, titled by its label. The page
+     * count therefore equals categoryList.size() at the time of the call.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        try {
+
+
+            songFragmentList = new ArrayList<>();
+            pagerAdapter = new TabPagerAdapter(h().r());
+            for (int i = 0; i < categoryList.size(); i++) {
+                try {
+                    pagerAdapter.addFragment(null, categoryList.get(i).getLabel());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            viewPager.setAdapter(pagerAdapter);
+
+
+        } catch (Throwable ee) {
+            ee.printStackTrace();
+        }
+    }
+
+    /**
+     * show=true hides the input field and button and shows the search view, and false does the
+     * reverse. The icon is made visible either way. A null argument throws while unboxing, the
+     * outer handler catches it, and nothing changes.
+     */
+    public static void toggleSearchVisibility(Boolean show) {
+        try {
+            if (show) {
+                try {
+                    ScreenMain.searchIcon.setVisibility(View.VISIBLE);
+                    ScreenMain.searchInput.setVisibility(View.GONE);
+                    ScreenMain.searchButton.setVisibility(View.GONE);
+                    ScreenMain.searchView.setVisibility(View.VISIBLE);
+                   ScreenMain.searchView.c();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                   ScreenMain.searchView.setVisibility(View.GONE);
+                   ScreenMain.searchView.d();
+                    ScreenMain.searchInput.setVisibility(View.VISIBLE);
+                    ScreenMain.searchButton.setVisibility(View.VISIBLE);
+                    ScreenMain.searchIcon.setVisibility(View.VISIBLE);
+
+                } catch (Throwable e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (Throwable e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * pageFragments and pageTitles are filled together by addFragment, so they always have the
+     * same length and index i names the same page in both.
+     */
+    class TabPagerAdapter extends n_2 {
+        private final List<Fragment> pageFragments = new ArrayList();
+        private final List<String> pageTitles = new ArrayList();
+
+        public TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            return pageFragments.size();
+        }
+
+        @Override
+        public Fragment c(int i) {
+            return pageFragments.get(i);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            pageFragments.add(fragment);
+            pageTitles.add(title);
+        }
+
+        @Override
+        public CharSequence a(int i2) {
+            return pageTitles.get(i2);
+        }
+    }
+
+
+}

@@ -1,0 +1,304 @@
+package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Service;
+
+import ffmpeg.FfmpegCallback;
+import ffmpeg.FfmpegExecutor;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenSave;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenSaveVideo;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.FfmpegCommands;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.StorageDirectories;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
+
+import java.io.File;
+
+public class BackgroundService extends Service {
+    private static final String TAG = "BackgroundService";
+
+    String audioPath;
+    String videoPath;
+    File outputFile;
+
+    public static boolean rendering;
+    NotificationCompat.Builder notificationBuilder;
+    NotificationManager notificationManager;
+    Intent serviceIntent;
+    Boolean saveFlag = true;
+
+    public Context appContext = this;
+    Boolean useForegroundService = false;
+
+    /**
+     * On API 26 (O) and up the progress notification is shown through startForeground with id 501.
+     * Below that it is posted with notificationManager.notify under id 500.
+     */
+    public void checkApiLevel() {
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        if (currentapiVersion >= Build.VERSION_CODES.O) {
+            useForegroundService = true;
+        } else {
+            useForegroundService = false;
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            // Kept so the success path can stop the service with the same intent. The default
+            // return value below can restart the service with a null intent, which is why extras
+            // are null-checked next.
+            this.serviceIntent = intent;
+            checkApiLevel();
+            ScreenSave.isBackgroundProcess = true;
+
+            if (intent != null && intent.getExtras() != null) {
+                Log.e("PATH", "onStartCommand: " + intent.getExtras().get("OutputPath"));
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                saveFlag = (Boolean) intent.getExtras().get("setSave");
+
+                // An older file at the output path is removed so the render writes a fresh file
+                // there.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+            }
+            initialize();
+            updateNotification(0, false);
+            // The Handler binds to the looper of this main-thread call, so the render starts on
+            // the main thread one second later. The frame count is taken at that moment.
+            final Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                public void run() {
+                    try {
+                        // The frame file count is divided by 30 with integer division, e.g. 300
+                        // frames give 10 and 59 give 1. If the frame directory is missing,
+                        // listFiles returns null, the catch below swallows the exception and no
+                        // render starts.
+                        int img_dir_length = new File(StorageDirectories.frameDirectory).listFiles().length / 30;
+                        videoPath = outputFile.getAbsolutePath();
+                        execFFmpeg(FfmpegCommands.createVideoCommand(img_dir_length,
+                                new File(StorageDirectories.frameDirectory, "Image-%d.jpg").getAbsolutePath(),
+                                audioPath,
+                                outputFile.getAbsolutePath()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 1000);
+            System.gc();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    void reset() {
+
+    }
+
+    private void initialize() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void execFFmpeg(String[] cmd) {
+        // The executor takes one string, so every element gets a trailing space; e.g. {"-i","a"}
+        // becomes "-i a ".
+        String vidorder = "";
+        for (int k = 0; k < cmd.length; k++) {
+            vidorder = vidorder + cmd[k] + " ";
+        }
+
+        Log.e("BackGround ->>> ", "execFFmpegBinary: " + vidorder);
+        if (notificationBuilder != null) {
+            notificationBuilder.c("Video Rendering (2/2)");
+        }
+
+        try {
+            FfmpegExecutor.execute(vidorder, 45000000L, new FfmpegCallback() {
+                @Override
+                public void onSuccess() {
+                    Log.e("BackGround FFMPEG -->>>", "onSuccess  ==>>" + videoPath);
+                    try {
+                        Log.e(TAG, "onSuccess: 1");
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.v("MediaScanWork", "file " + path + " was scanned seccessfully: " + uri);
+                            }
+                        });
+                        System.gc();
+                        rendering = false;
+                        // Launching the result screen and tearing down the service both run on the
+                        // main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent in = new Intent(getApplicationContext(), ScreenSaveVideo.class);
+                                // NEW_TASK is required to start an activity from a service
+                                // context. Combined with CLEAR_TASK, it replaces whatever task the
+                                // activity would join.
+                                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                        Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                in.putExtra("VideoPath", videoPath);
+                                in.putExtra("adsBoolean", true);
+                                in.putExtra("rateas", true);
+                                in.putExtra("rate", "show");
+                                startActivity(in);
+                                if (notificationBuilder != null)
+                                    notificationManager.cancel(500);
+                                if (serviceIntent != null)
+                                    stopService(serviceIntent);
+                                stopForeground(true);
+                                stopSelf();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e(TAG, "onSuccess: " + e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    Log.e("BackGround FFMPEG -->>>", "onFailure  ==>>" + videoPath);
+                    File f = new File(videoPath);
+                    if (f.exists())
+                        f.delete();
+                }
+
+                @Override
+                public void onProgress(final float progress) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+
+                            // Only 0 to 100 is forwarded; e.g. 0.42 becomes 42, while 1.5 (150) or
+                            // a negative value is dropped.
+                            if ((int) (progress * 100) >= 0 && (int) (progress * 100) <= 100)
+                                updateNotification((int) (progress * 100), false);
+                        }
+                    });
+
+                }
+            });
+        } catch (Throwable e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+
+    private void updateNotification(int progress, Boolean isPhotoStage) {
+
+        try {
+            // A failure here is caught on its own, so it cannot block the notification update
+            // below.
+            ScreenSave.updateNotification(isPhotoStage, progress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The channel id comes from the app_name string. The same value is used for the builder
+        // and the channel, so they always match.
+        String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name);
+        try {
+            if (notificationBuilder != null) {
+                if (isPhotoStage)
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                else
+                    notificationBuilder.c("Video Rendering (2/2)");
+                notificationBuilder.setProgress(100, 0, false);
+                ScreenSave.isBackgroundProcess = true;
+
+                // Calling startForeground again with the same id 501 updates the shown
+                // notification rather than adding a second one.
+                if (useForegroundService)
+                    startForeground(501, notificationBuilder.g());
+                else
+                    notificationManager.notify(500, notificationBuilder.a());
+
+            } else {
+
+                // First call: build the notification and its channel
+                try {
+                    Intent notificationIntent = new Intent(getApplicationContext(), ScreenSave.class);
+                    notificationIntent.putExtra("mBackBoolean", false);
+                    PendingIntent intent = PendingIntent.getActivity(appContext, 0,
+                            notificationIntent, 0);
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.ic_notification_lyrical).a(false).setProgress(100, progress, false).setContentIntent(intent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).e(true).f(2);
+                    else
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).a(false).setProgress(100, progress, false).setContentIntent(intent).e(true).f(2);
+
+                    if (isPhotoStage)
+                        notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    else
+                        notificationBuilder.c("Video Rendering (2/2)");
+
+                    notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // On O and up the channel must exist before the notification is shown.
+                        // Creating it again with an existing id does not add a duplicate.
+                        notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "name", NotificationManager.IMPORTANCE_LOW));
+                    }
+                    if (useForegroundService) {
+                        try {
+                            startForeground(501, notificationBuilder.g());
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            notificationManager.notify(500, notificationBuilder.a());
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+
+                } catch (Throwable e) {
+                    try {
+                        e.printStackTrace();
+
+                    } catch (Throwable ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

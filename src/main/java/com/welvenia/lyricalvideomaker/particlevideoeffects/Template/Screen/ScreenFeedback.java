@@ -1,0 +1,83 @@
+package com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
+
+import n.d_2;
+import n.m_2;
+
+import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppPrefs;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.data.api.TemplateApiFactory;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.data.model.VideoTemplate;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.data.response.ApiResponse;
+
+/**
+ * Sends the user's typed feedback to the service at the URL stored in AppPrefs.
+ */
+public class ScreenFeedback extends AppCompatActivity {
+    Button submitButton;
+    String feedbackText;
+    EditText feedbackInput;
+    ImageView backButton;
+
+    /**
+     * Reads feedbackText as last set by the submit click. The callback that receives a response
+     * shows the thanks toast whatever the response holds. The one receiving a Throwable only logs
+     * its message.
+     */
+    void sendFeedback() {
+        TemplateApiFactory.createService(AppPrefs.getUrl())
+                .postFeedback(AppPrefs.getFeedback(), feedbackText).a(new d_2<ApiResponse<List<VideoTemplate>>>() {
+            @Override
+            public void a(n.b_2<ApiResponse<List<VideoTemplate>>> call, m_2<ApiResponse<List<VideoTemplate>>> response) {
+                Toast.makeText(ScreenFeedback.this, "Thanks for your response", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(n.b_2<ApiResponse<List<VideoTemplate>>> call, Throwable t) {
+                Log.e("spideronerror: ", t.getMessage());
+            }
+
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_screen_feedback);
+        submitButton = findViewById(R.id.btnFeed);
+        feedbackInput = findViewById(R.id.edtFeedback);
+        backButton = (ImageView)findViewById(R.id.imgBack);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The text is kept in a field because sendFeedback reads it from there.
+                feedbackText = feedbackInput.getText().toString();
+                // Only an exactly empty string is rejected. Input made of spaces only is still
+                // sent.
+                if (feedbackText.equals("")) {
+                    Toast.makeText(ScreenFeedback.this, "Please give your feedback", Toast.LENGTH_SHORT).show();
+                } else {
+                    sendFeedback();
+                }
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+}

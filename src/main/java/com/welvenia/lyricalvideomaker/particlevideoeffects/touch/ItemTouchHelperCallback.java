@@ -1,0 +1,134 @@
+package com.welvenia.lyricalvideomaker.particlevideoeffects.touch;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m_2;
+
+/**
+ * Callback to actually perform the drag and drop movements. Delegates the actual moving to
+ * the listener.
+ */
+public class ItemTouchHelperCallback extends m_2.f_2 {
+
+    /**
+     * Base of the swipe fade and the value restored on release.
+     */
+    public static final float FULL_ALPHA = 1.0f;
+    private final ItemTouchListener listener;
+
+    public ItemTouchHelperCallback(ItemTouchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.f0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // action state 1 is swiping: fade the item out as it moves sideways
+        if (actionState == 1) {
+            // Fades linearly with horizontal offset. For a width of 400 and dX of -100, alpha is 1
+            // - 100/400 = 0.75. At a full-width offset it reaches 0.
+            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            viewHolder.a.setAlpha(alpha);
+            viewHolder.a.setTranslationX(dX);
+        } else {
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    /**
+     * handle the dragging of one item over another
+     *
+     * target item that is under the dragged item
+     */
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.f0 source, RecyclerView.f0 target) {
+        // Items of different view types never swap. Returning false leaves both in place.
+        if (source.j() != target.j()) {
+            return false;
+        }
+        // notify listener item has moved
+        listener.onItemMoved(source.h(), target.h());
+        // Reports the move as done whatever onItemMoved returns.
+        return true;
+    }
+
+    /**
+     * Grids may be dragged in every direction and not swiped; lists may be dragged
+     * vertically and swiped horizontally.
+     */
+    @Override
+    public int c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+        // Only a GridLayoutManager gets four-way drag. Every other layout manager takes the list
+        // branch.
+        if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            // up, down, left and right
+            final int dragFlags = 15;
+            final int swipeFlags = 0;
+            return m_2.f_2.d(dragFlags, swipeFlags);
+        } else {
+            // up and down
+            final int dragFlags = 3;
+            // start and end
+            final int swipeFlags = 48;
+            return m_2.f_2.d(dragFlags, swipeFlags);
+        }
+    }
+
+    /**
+     * The second argument is ignored. The listener receives only the position.
+     */
+    @Override
+    public void b(RecyclerView.f0 f0, int i) {
+        listener.onItemSwiped(f0.h());
+    }
+
+    /**
+     * Item was selected; action state 0 is idle
+     */
+
+    @Override
+    public void a(RecyclerView.f0 viewHolder, int actionState) {
+        // onItemSelected runs only for non-idle states. The superclass call below runs in every
+        // case.
+        if (actionState != 0) {
+            if (viewHolder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder)viewHolder;
+                itemViewHolder.onItemSelected();
+            }
+        }
+
+        super.a(viewHolder, actionState);
+    }
+
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+        super.a(recyclerView, viewHolder);
+        // Undo the swipe fade so the view is not left partly transparent.
+        viewHolder.a.setAlpha(FULL_ALPHA);
+
+        // A failing listener is caught so that onItemClear below still runs.
+        try {
+            listener.onItemReleased();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            // Tell the view holder it's time to restore the idle state
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemClear();
+        }
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+}
