@@ -46,9 +46,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public void onBindViewHolder(@NonNull final AlbumViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
         holder.title.setText(albums.get(position).getName());
-        e.b.a.d_2.f(context)
-                .a(albums.get(position).getValue())
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(albums.get(position).getValue())
+                .into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

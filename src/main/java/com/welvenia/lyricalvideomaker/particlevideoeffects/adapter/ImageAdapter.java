@@ -33,9 +33,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
-        e.b.a.d_2.a(activity)
-                .a(new File(images.get(position).getPath()))
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(activity)
+                .load(new File(images.get(position).getPath()))
+                .into(holder.thumbnail);
 
         // The thumbnail and the check icon report the same click. Either tap reaches onImageClick
         // with the bind-time position.

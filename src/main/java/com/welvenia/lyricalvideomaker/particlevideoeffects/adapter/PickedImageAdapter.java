@@ -36,9 +36,9 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
     public void onBindViewHolder(@NonNull PickedImageViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
         // Overwritten on every bind, so this field holds only the most recently bound item's file.
         this.currentFile = new File(pickedImages.get(position).getPath());
-        e.b.a.d_2.f(context)
-                .a(currentFile)
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(currentFile)
+                .into(holder.thumbnail);
         try {
             holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override

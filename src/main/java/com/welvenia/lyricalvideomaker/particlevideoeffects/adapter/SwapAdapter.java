@@ -41,9 +41,9 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull final SwapViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
-        e.b.a.d_2.a(activity)
-                .a(new File(images.get(position).getPath()))
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(activity)
+                .load(new File(images.get(position).getPath()))
+                .into(holder.thumbnail);
         // The built string is discarded
         new StringBuilder().append("").append(position + 1);
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
@@ -99,7 +99,7 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
             // An out-of-range position throws here. The exception is printed and the notification
             // below is skipped.
             images.remove(position);
-            f(position);
+            notifyItemRemoved(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
     @Override
     public void onItemReleased() {
         try {
-            e();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
             images.add(toPosition + 1, images.get(fromPosition));
             images.remove(fromPosition);
         }
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Always reports the move as accepted.
         return true;
     }

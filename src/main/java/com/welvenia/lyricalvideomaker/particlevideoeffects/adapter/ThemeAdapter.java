@@ -52,7 +52,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     holder.imageView.setBackgroundResource(themeResIds[position]);
                     holder.selectView.setVisibility(View.VISIBLE);
                     listener.onThemeSelected(position);
-                    ThemeAdapter.this.e();
+                    ThemeAdapter.this.notifyDataSetChanged();
                 }
             }
         });

@@ -17,9 +17,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.q.c.j_2;
-import com.bumptech.glide.load.q.c.y;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenSaveVideo;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppConstants;
@@ -27,7 +27,7 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.MyCreationActivity;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.data.model.VideoTemplate;
 
-import e.b.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import java.util.List;
  * Cards for saved videos, each with preview, share, WhatsApp share and delete actions. A null path
  * entry is typed as empty and is not bound.
  */
-public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoViewHolder> {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
     VideoTemplate shareHelper = new VideoTemplate();
     Activity activity;
     private int viewTypeEmpty = 0;
@@ -60,20 +60,20 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // A null entry gives the empty type. bind then leaves that holder untouched, even though
         // both types inflate the same layout.
         return videoPaths.get(position) == null ? viewTypeEmpty : viewTypeItem;
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_video_list, parent, false));
     }
 
     @Override
-    public void b(VideoViewHolder holder, int position) {
-        if (c(position) == viewTypeItem) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        if (getItemViewType(position) == viewTypeItem) {
             final String path = videoPaths.get(position);
             // Title is the text after the last "/". "/x/y/clip.mp4" gives "clip.mp4", and a path
             // without "/" is used whole.
@@ -81,7 +81,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
             String title = path1[path1.length-1];
             holder.titleText.setText(title);
 
-            d_2.a(activity).a(videoPaths.get(position)).b(new m_2[]{new j_2(), new y(10)}).a(holder.themeImage);
+            Glide.with(activity).load(videoPaths.get(position)).transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)}).into(holder.themeImage);
 
 
             // Card colour cycles with position. Position 7 gives 7 % 5 = 2, so "#62dff5".
@@ -158,13 +158,13 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Counts null entries too.
         return videoPaths.size();
     }
 
 
-    class VideoViewHolder extends RecyclerView.f0 {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView themeImage;
         ImageView selectImage;
         CardView cardView;
@@ -191,7 +191,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
             File shareFile = new File(selectedPath);
             // The authority is the package name plus ".Provider". Both share methods build it the
             // same way.
-            Uri contentUri = FileProvider.a(activity, activity.getPackageName() + ".Provider", shareFile);
+            Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".Provider", shareFile);
             Log.e("VideoDisplayActivity", "contentUri = " + contentUri);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -204,7 +204,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
     private void shareVideoToApp(String packageName, String selectedPath) {
         File shareFile = new File(selectedPath);
         String authority = activity.getApplicationContext().getPackageName() + ".Provider";
-        Uri contentUri = FileProvider.a(activity, authority, shareFile);
+        Uri contentUri = FileProvider.getUriForFile(activity, authority, shareFile);
         Intent waIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (waIntent == null) {
             return;
@@ -233,6 +233,6 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
             deleteFile.delete();
         }
         videoPaths.remove(selectedPath);
-        e();
+        notifyDataSetChanged();
     }
 }

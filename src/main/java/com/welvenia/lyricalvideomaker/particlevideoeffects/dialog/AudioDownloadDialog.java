@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -53,7 +53,7 @@ import java.util.Objects;
  * otherwise downloads it first. The selection is handed back through OnAudioSelectedListener.
  */
 @SuppressLint("ValidFragment")
-public class AudioDownloadDialog extends androidx.fragment.app.c {
+public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
     private static final String TAG = "DialogAudio";
     OnAudioSelectedListener listener;
     Dialog dialog;
@@ -64,7 +64,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
      * cache or after a finished download.
      */
     Boolean audioReady = false;
-    j.a.a.a player;
+    nl.changer.audiowife.AudioWife player;
     ProgressBar progressBar;
     SeekBar seekBar;
     RelativeLayout progressCountLayout,playPauseLayout;
@@ -94,15 +94,15 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
 
     @SuppressLint("Range")
     private void requestStoragePermissions() {
-        int readStoragePermissionState = androidx.core.content.b.a(h(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeStoragePermissionState = androidx.core.content.b.a(h(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermissionState = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermissionState = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // A request is sent only when both permissions are missing. If either one is already
         // granted, nothing is asked. The request code is 1.
         if (readStoragePermissionState != PackageManager.PERMISSION_GRANTED &&
                 writeStoragePermissionState != PackageManager.PERMISSION_GRANTED) {
             // No permissions granted yet, so request them
-            androidx.core.app.a.a(h(), new String[]{
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1);
@@ -231,14 +231,14 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
         pauseButton.setVisibility(View.VISIBLE);
         final File outFile = new File(outPutPath);
         StorageDirectories.currentFilePath = outFile.getAbsolutePath();
-        player=j.a.a.a.d().a(h(), Uri.fromFile(outFile)).a(seekBar).b(playButton).a(pauseButton);
-        player.b();
+        player=nl.changer.audiowife.AudioWife.getInstance().init(getActivity(), Uri.fromFile(outFile)).setSeekBar(seekBar).setPlayView(playButton).setPauseView(pauseButton);
+        player.play();
     }
-    @h0
+    @NonNull
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        dialog = super.n(savedInstanceState);
-        b(0, R.style.You_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
+        setStyle(0, R.style.You_Dialog);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_audio_lyrical);
@@ -257,12 +257,12 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
         pauseButton = dialog.findViewById(R.id.iv_pause);
         final TextView tv_audioName = dialog.findViewById(R.id.tv_audioname);
         LinearLayout netiveads = dialog.findViewById(R.id.netive_ads);
-        AdHelper.showNativeAd(h(), netiveads, false);
+        AdHelper.showNativeAd(getActivity(), netiveads, false);
         outFile = new File(audioPath);
 
 
         // The mp3 folder must exist before the download task opens its output stream there.
-        final File dest = new File(StorageDirectories.baseDir + "/mp3/");
+        final File dest = new File(StorageDirectories.rootPath + "/mp3/");
         if (!dest.exists()) {
             dest.mkdirs();
         }
@@ -272,26 +272,26 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
         final File destFile = new File(audioUrl);
 
 
-        final File outFile1 = new File(StorageDirectories.baseDir + "/mp3/" + destFile.getName());
+        final File outFile1 = new File(StorageDirectories.rootPath + "/mp3/" + destFile.getName());
 
         // A cached copy is played straight away, with no download and no ad.
         if (outFile1.exists()){
             if (player != null) {
-                player.c();
+                player.release();
             }
             playPauseLayout.setVisibility(View.VISIBLE);
             progressCountLayout.setVisibility(View.GONE);
-            player = j.a.a.a.d().a(h(), Uri.fromFile(outFile1)).a(seekBar).b(playButton).a(pauseButton);
-            player.b();
+            player = nl.changer.audiowife.AudioWife.getInstance().init(getActivity(), Uri.fromFile(outFile1)).setSeekBar(seekBar).setPlayView(playButton).setPauseView(pauseButton);
+            player.play();
             playPauseLayout.setVisibility(View.VISIBLE);
             progressCountLayout.setVisibility(View.GONE);
             audioReady = true;
         }else {
             // The download writes to the same path checked above, so the next opening of this
             // track finds it cached.
-            downloadTask = new AudioDownloadTask(audioUrl, fileSize, StorageDirectories.baseDir + "/mp3/" + destFile.getName());
+            downloadTask = new AudioDownloadTask(audioUrl, fileSize, StorageDirectories.rootPath + "/mp3/" + destFile.getName());
             downloadTask.execute();
-            Log.e(TAG, "onCreateDialog: " + StorageDirectories.baseDir + "/mp3/" + destFile.getName());
+            Log.e(TAG, "onCreateDialog: " + StorageDirectories.rootPath + "/mp3/" + destFile.getName());
         }
 
         final File playFile = new File(outFile1.getAbsolutePath());
@@ -306,7 +306,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
                 // does not treat it as a cached copy.
                 if (downloadTask != null) {
                     if (downloadTask.getStatus() == AsyncTask.Status.RUNNING ){
-                        final File destFile1 = new File(StorageDirectories.baseDir + "/mp3/" + destFile.getName());
+                        final File destFile1 = new File(StorageDirectories.rootPath + "/mp3/" + destFile.getName());
                         if (destFile1.exists()){
                             destFile1.delete();
                         }
@@ -314,7 +314,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
                     downloadTask.cancel(true);
                 }
                 if (player != null) {
-                    player.c();
+                    player.release();
                 }
                 dialog.dismiss();
             }
@@ -348,7 +348,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (player != null) {
-            player.c();
+            player.release();
         }
     }
 
@@ -448,9 +448,9 @@ public class AudioDownloadDialog extends androidx.fragment.app.c {
             super.onPostExecute(file_url);
             // Runs only when the task was not cancelled.
             if (success) {
-                showInterstitialAd(h(), outputPath);
+                showInterstitialAd(getActivity(), outputPath);
             } else {
-                Toast.makeText(p(), "Can't Get Audio ==>>" + url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Can't Get Audio ==>>" + url, Toast.LENGTH_SHORT).show();
             }
 
         }

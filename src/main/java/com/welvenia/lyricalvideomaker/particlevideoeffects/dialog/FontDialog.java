@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
 
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Grid of bundled fonts. Tapping one passes its Typeface and this dialog to the listener.
  */
 @SuppressLint("ValidFragment")
-public class FontDialog extends androidx.fragment.app.c {
+public class FontDialog extends androidx.fragment.app.DialogFragment {
 
     OnFontSelectedListener listener;
     Context context;
@@ -116,17 +116,17 @@ public class FontDialog extends androidx.fragment.app.c {
         }
     }
 
-    @h0
+    @NonNull
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_font_lyrical);
         // Fonts must be loaded before the adapter is attached, because getCount reads the list
         // straight away.
         loadFonts();
-        ((GridView) dialog.findViewById(R.id.listview)).setAdapter(new FontAdapter(h()));
+        ((GridView) dialog.findViewById(R.id.listview)).setAdapter(new FontAdapter(getActivity()));
         return dialog;
     }
 

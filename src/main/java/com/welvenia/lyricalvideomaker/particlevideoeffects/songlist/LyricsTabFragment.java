@@ -41,10 +41,10 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.
 import com.welvenia.lyricalvideomaker.particlevideoeffects.dialog.AudioDownloadDialog;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.dialog.LoadingDialog;
 
-import e.a.b.p;
-import e.a.b.r;
-import e.a.b.x;
-import e.a.b.y.w;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,7 +128,7 @@ public class LyricsTabFragment extends Fragment {
         tempArray = new ArrayList<>();
         loadingDialog = new LoadingDialog();
         loadingDialog.setCancelable(false);
-        adapter = new SongAdapter(p());
+        adapter = new SongAdapter(getContext());
         loadSongs();
         return rootView;
     }
@@ -143,13 +143,13 @@ public class LyricsTabFragment extends Fragment {
         tabAdapterModels = new ArrayList<>();
         try {
             if (loadingDialog != null) {
-                loadingDialog.show(h().getFragmentManager(), "");
+                loadingDialog.show(getActivity().getFragmentManager(), "");
                 if (SelectAudioFragment.apiBaseUrl != null) {
-                    String url = SelectAudioFragment.apiBaseUrl + AppPrefs.getSongsApiPath();
+                    String url = SelectAudioFragment.apiBaseUrl + AppPrefs.getMp3Array();
                     // method 1 = POST
-                    p request = new w(1, url, new r.b_2<String>() {
+                    Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             String str = "video";
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -165,13 +165,13 @@ public class LyricsTabFragment extends Fragment {
                                         try {
                                             tabAdapterModels.add(new SongEntry(i, entry.getJSONObject(i).getString("cat_id"),
                                                     entry.getJSONObject(i).getString("name"), entry.getJSONObject(i).getString("lyrics"),
-                                                    AppPrefs.getAudioBaseUrl() + entry.getJSONObject(i).getString("audio"),
+                                                    AppPrefs.getDataUrl() + entry.getJSONObject(i).getString("audio"),
                                                     entry.getJSONObject(i).getInt("audio_size")));
                                             // searchArray gets its own SongEntry instances, not
                                             // the ones in tabAdapterModels.
                                             searchArray.add(new SongEntry(i, entry.getJSONObject(i).getString("cat_id"),
                                                     entry.getJSONObject(i).getString("name"), entry.getJSONObject(i).getString("lyrics"),
-                                                    AppPrefs.getAudioBaseUrl() + entry.getJSONObject(i).getString("audio"),
+                                                    AppPrefs.getDataUrl() + entry.getJSONObject(i).getString("audio"),
                                                     entry.getJSONObject(i).getInt("audio_size")));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -188,10 +188,10 @@ public class LyricsTabFragment extends Fragment {
                                         // with an ad slot at every multiple of 5. adInterval must
                                         // be positive, because a zero divides by zero here and is
                                         // caught below, so no adapter is attached.
-                                        int totalSize = tabAdapterModels.size() + (maxCount / LyricTextViews.adInterval);
+                                        int totalSize = tabAdapterModels.size() + (maxCount / LyricTextViews.maxLines);
                                         int t = 0;
                                         while (t < totalSize + 2) {
-                                            if (t % LyricTextViews.adInterval == 0) {
+                                            if (t % LyricTextViews.maxLines == 0) {
                                                 tabAdapterModels.add(t, new SongEntry(0, "", "", "", "", 0));
                                                 // Both lists take the same inserts at the same
                                                 // indexes, so searchArray stays row-for-row parallel
@@ -239,11 +239,11 @@ public class LyricsTabFragment extends Fragment {
                                 throwable.printStackTrace();
                             }
                         }
-                    }, new r.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(e.a.b.w error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             try {
-                                x.b("Volly", "Error: " + error.getMessage());
+                                VolleyLog.d("Volly", "Error: " + error.getMessage());
                                 if (LyricsTabFragment.this.loadingDialog != null) {
                                     try {
                                         if (LyricsTabFragment.this.loadingDialog.isAdded()) {
@@ -260,10 +260,10 @@ public class LyricsTabFragment extends Fragment {
                             // long as a network is reported. Each retry also shows the loading
                             // dialog again.
                             try {
-                                if (isNetworkAvailable(LyricsTabFragment.this.h())) {
+                                if (isNetworkAvailable(LyricsTabFragment.this.getActivity())) {
                                     LyricsTabFragment.this.loadSongs();
                                 } else {
-                                    Toast.makeText(LyricsTabFragment.this.p(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LyricsTabFragment.this.getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
@@ -271,12 +271,12 @@ public class LyricsTabFragment extends Fragment {
                         }
                     }) {
                         @Override
-                        public Map<String, String> q() {
+                        public Map<String, String> getHeaders() {
                             return new HashMap<>();
                         }
 
                         @Override
-                        protected Map<String, String> s() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<>();
                             try {
                                 // The body always sends the same cat_id. Category narrowing
@@ -288,8 +288,8 @@ public class LyricsTabFragment extends Fragment {
                             return params;
                         }
                     };
-                    request.b(false);
-                    VolleyRequestManager.getInstance(h()).addToRequestQueue(request, "");
+                    request.setShouldCache(false);
+                    VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(request, "");
                 }
             }
         } catch (Exception e) {
@@ -425,11 +425,11 @@ public class LyricsTabFragment extends Fragment {
             String query1 = query.toLowerCase(Locale.getDefault());
             tabAdapterModels.clear();
             if (query1.length() == 0) {
-                LyricTextViews.searchActive = false;
+                LyricTextViews.flagged = false;
                 tabAdapterModels.addAll(searchArray);
             } else {
                 Log.d("CheckTabListSize", "arr_search sear : " + searchArray.size());
-                LyricTextViews.searchActive = true;
+                LyricTextViews.flagged = true;
                 for (SongEntry wp : searchArray) {
                     // Placeholders have an empty name, so any non-empty query drops them. An empty
                     // query brings them back through the other branch.
@@ -446,12 +446,12 @@ public class LyricsTabFragment extends Fragment {
         }
 
         public int getItemViewType(int position) {
-            if (LyricTextViews.searchActive) {
+            if (LyricTextViews.flagged) {
                 return VIEW_TYPE_ITEM;
             }
             // This only lines up with the placeholders inserted in loadSongs while the list is
             // unfiltered. During a search every row is drawn as a song.
-            if (position % LyricTextViews.adInterval == 0) {
+            if (position % LyricTextViews.maxLines == 0) {
                 return VIEW_TYPE_AD;
             }
             return VIEW_TYPE_ITEM;
@@ -487,7 +487,7 @@ public class LyricsTabFragment extends Fragment {
                     download1.setTag(holder);
                     // An ad is requested only when a row is first inflated. A recycled ad row
                     // keeps whatever ad it already received.
-                    AdLoader.Builder builder = new AdLoader.Builder(context, "" + AppPrefs.getNativeAdUnitId());
+                    AdLoader.Builder builder = new AdLoader.Builder(context, "" + AppPrefs.getNative());
                     builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -585,8 +585,8 @@ public class LyricsTabFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     DialogFragment dialogFragment = new AudioDownloadDialog(tabAdapterModels.get(position).name, tabAdapterModels.get(position).getAudioSize(), tabAdapterModels.get(position).audioPath, new ConfirmListener());
-                    dialogFragment.n(false);
-                    dialogFragment.a(LyricsTabFragment.this.u(), "");
+                    dialogFragment.setCancelable(false);
+                    dialogFragment.show(LyricsTabFragment.this.getFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -602,29 +602,29 @@ public class LyricsTabFragment extends Fragment {
                  */
                 public void onAudioSelected(Dialog dialog, String subtitle, String title) {
                     SelectAudioFragment.pendingSubtitle = subtitle;
-                    SelectAudioFragment.pendingTitle = StorageDirectories.audioDirectory;
+                    SelectAudioFragment.pendingTitle = StorageDirectories.currentFilePath;
                     LyricTextViews.lyricsText = null;
                     LyricTextViews.lyricsText = tabAdapterModels.get(position).lyrics;
                     SelectAudioFragment.emptyQuery = tabAdapterModels.get(position).name;
                     dialog.dismiss();
-                    InterstitialAd interstitialAd = AdHelper.getInterstitialAd((Context) LyricsTabFragment.this.h());
+                    InterstitialAd interstitialAd = AdHelper.getInterstitialAd((Context) LyricsTabFragment.this.getActivity());
                     interstitialAd.setAdListener(new AdCloseListener(this));
                     if (interstitialAd != null) {
                         try {
                             // When this check passes, the interstitial is shown and navigation
-                            // waits for AdCloseListener.a(). Otherwise the picker opens right
+                            // waits for AdCloseListener.onAdClosed(). Otherwise the picker opens right
                             // away.
-                            if (interstitialAd.e()) {
+                            if (interstitialAd.isLoaded()) {
                                 try {
-                                    interstitialAd.g();
+                                    interstitialAd.show();
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return;
                                 }
                             }
-                            LyricsTabFragment.this.startActivity(new Intent(LyricsTabFragment.this.h(), ScreenImagePicker.class));
-                            ActivityTransition.animate(LyricsTabFragment.this.h());
+                            LyricsTabFragment.this.startActivity(new Intent(LyricsTabFragment.this.getActivity(), ScreenImagePicker.class));
+                            ActivityTransition.animate(LyricsTabFragment.this.getActivity());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -643,37 +643,37 @@ public class LyricsTabFragment extends Fragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Reached after the interstitial path. It opens the picker and then
                         // reloads an interstitial for the next selection.
-                        LyricsTabFragment.this.startActivity(new Intent(LyricsTabFragment.this.h(), ScreenImagePicker.class));
-                        ActivityTransition.animate(LyricsTabFragment.this.h());
-                        AdHelper.reloadInterstitialAd((Context) LyricsTabFragment.this.h());
+                        LyricsTabFragment.this.startActivity(new Intent(LyricsTabFragment.this.getActivity(), ScreenImagePicker.class));
+                        ActivityTransition.animate(LyricsTabFragment.this.getActivity());
+                        AdHelper.preloadInterstitials((Context) LyricsTabFragment.this.getActivity());
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void p() {
-                        super.p();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
                 }
             }

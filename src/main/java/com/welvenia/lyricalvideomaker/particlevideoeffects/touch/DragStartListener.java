@@ -11,6 +11,6 @@ public interface DragStartListener {
     /**
      * The holder passed in is the one whose drag is to begin.
      */
-    void onStartDrag(RecyclerView.f0 viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 
 }

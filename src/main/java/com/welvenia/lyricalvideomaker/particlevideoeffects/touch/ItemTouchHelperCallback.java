@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Callback to actually perform the drag and drop movements. Delegates the actual moving to
  * the listener.
  */
-public class ItemTouchHelperCallback extends m_2.f_2 {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     /**
      * Base of the swipe fade and the value restored on release.
@@ -23,16 +23,16 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.f0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1 is swiping: fade the item out as it moves sideways
         if (actionState == 1) {
             // Fades linearly with horizontal offset. For a width of 400 and dX of -100, alpha is 1
             // - 100/400 = 0.75. At a full-width offset it reaches 0.
-            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -42,13 +42,13 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
      * target item that is under the dragged item
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.f0 source, RecyclerView.f0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Items of different view types never swap. Returning false leaves both in place.
-        if (source.j() != target.j()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // notify listener item has moved
-        listener.onItemMoved(source.h(), target.h());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         // Reports the move as done whatever onItemMoved returns.
         return true;
     }
@@ -58,20 +58,20 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
      * vertically and swiped horizontally.
      */
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only a GridLayoutManager gets four-way drag. Every other layout manager takes the list
         // branch.
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // up, down, left and right
             final int dragFlags = 15;
             final int swipeFlags = 0;
-            return m_2.f_2.d(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // up and down
             final int dragFlags = 3;
             // start and end
             final int swipeFlags = 48;
-            return m_2.f_2.d(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
@@ -79,8 +79,8 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
      * The second argument is ignored. The listener receives only the position.
      */
     @Override
-    public void b(RecyclerView.f0 f0, int i) {
-        listener.onItemSwiped(f0.h());
+    public void onSwiped(RecyclerView.ViewHolder f0, int i) {
+        listener.onItemSwiped(f0.getAdapterPosition());
     }
 
     /**
@@ -88,7 +88,7 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
      */
 
     @Override
-    public void a(RecyclerView.f0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // onItemSelected runs only for non-idle states. The superclass call below runs in every
         // case.
         if (actionState != 0) {
@@ -98,15 +98,15 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
             }
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Undo the swipe fade so the view is not left partly transparent.
-        viewHolder.a.setAlpha(FULL_ALPHA);
+        viewHolder.itemView.setAlpha(FULL_ALPHA);
 
         // A failing listener is caught so that onItemClear below still runs.
         try {
@@ -123,12 +123,12 @@ public class ItemTouchHelperCallback extends m_2.f_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 }

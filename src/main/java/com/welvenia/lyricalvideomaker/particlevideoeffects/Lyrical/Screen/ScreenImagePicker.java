@@ -76,11 +76,11 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
         // so it must not be replaced by a new list.
         selectedImages = new ArrayList<MediaItem>();
         selectedAdapter = new PickedImageAdapter(selectedImages, this, this);
-        selectedAdapter.a(true);
+        selectedAdapter.setHasStableIds(true);
         selectedRecycler.setAdapter(selectedAdapter);
         mediaLoader = new GalleryManager(this);
 
-        allImages = mediaLoader.getAllImages();
+        allImages = mediaLoader.getMediaItems();
         albumNames = mediaLoader.getAlbumNames();
         albumFragment = new AlbumListFragment();
         albumFragment.setAlbumClickListener((AlbumAdapter.AlbumClickListener) this);
@@ -88,7 +88,7 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
         albumFragment.setImages(allImages);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_image_picker, albumFragment);
-        transaction.f();
+        transaction.commit();
     }
 
     // Continues only once 8 images are picked, otherwise asks for more
@@ -179,7 +179,7 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
             imageFragment.setImageClickListener((ImageAdapter.ImageClickListener) this);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_image_picker, imageFragment);
-            transaction.f();
+            transaction.commit();
         } catch (Throwable throwable) {
             try {
                 throwable.printStackTrace();
@@ -201,10 +201,10 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
                 this.selectedImages.add(this.currentImages.get(position));
                 this.currentImages.get(position).setSelected(true);
                 this.imageFragment.refreshImages(this.currentImages);
-                this.selectedAdapter.e();
+                this.selectedAdapter.notifyDataSetChanged();
                 int n = this.selectedImages.size();
                 this.countText.setText("Selected Images " + n);
-                this.selectedRecycler.n(this.selectedImages.size() - 1);
+                this.selectedRecycler.smoothScrollToPosition(this.selectedImages.size() - 1);
             }
         } catch (Throwable throwable) {
             try {
@@ -226,7 +226,7 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
             this.imageFragment.refreshImages(this.currentImages);
             // Removing by object drops the first equal entry in the list.
             this.selectedImages.remove(this.selectedImages.get(position));
-            this.selectedAdapter.e();
+            this.selectedAdapter.notifyDataSetChanged();
             int n = this.selectedImages.size();
             this.countText.setText("Selected Images " + n);
         } catch (Throwable throwable) {
@@ -239,11 +239,11 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
         try {
             // Before any album is opened, imageFragment is null and this call throws, so the catch
             // below closes the screen.
-            if (this.imageFragment.e0() && this.imageFragment != null) {
+            if (this.imageFragment.isVisible() && this.imageFragment != null) {
                 ((TextView) this.findViewById(R.id.titleappbar)).setText(this.getString(R.string.pick_album));
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_image_picker, this.albumFragment);
-                transaction.f();
+                transaction.commit();
             } else {
                 this.finish();
                 ActivityTransition.exitTransition(this);
@@ -268,7 +268,7 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
                 if (this.currentImages == null) break;
                 this.imageFragment.refreshImages(this.currentImages);
                 this.selectedImages.clear();
-                this.selectedAdapter.e();
+                this.selectedAdapter.notifyDataSetChanged();
                 this.countText.setText(this.getString(R.string.selected_0_image_s));
                 break;
             case R.id.tv_next:
@@ -282,10 +282,10 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
                 try {
                     // This follows the same rule as onBackPressed. When imageFragment is null, the
                     // exception is caught and the screen closes.
-                    if (this.imageFragment.e0() && this.imageFragment != null) {
+                    if (this.imageFragment.isVisible() && this.imageFragment != null) {
                         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame_image_picker, this.albumFragment);
-                        transaction.f();
+                        transaction.commit();
                         break;
                     }
                     this.finish();

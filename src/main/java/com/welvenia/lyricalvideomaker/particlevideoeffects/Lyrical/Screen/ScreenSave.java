@@ -40,20 +40,20 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.LyricTe
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.StorageDirectories;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AdHelper;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenMain;
-import com.welvenia.lyricalvideomaker.particlevideoeffects.effects.animation.AnimationBuilder;
-import com.welvenia.lyricalvideomaker.particlevideoeffects.effects.animation.AnimationType;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.ui.animation.AnimationBuilder;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.ui.animation.AnimationType;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageFadeTransformer;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageZoomTransformer;
 
-import e.d.b.j_2;
-import e.d.b.k_2;
-import e.d.b.m_2;
-import e.d.b.n_2;
-import e.d.b.o;
-import e.d.b.p;
-import e.d.b.q;
-import e.d.b.r;
-import e.d.b.s;
+import com.eftimoff.viewpagertransformers.FlipVerticalTransformer;
+import com.eftimoff.viewpagertransformers.ForegroundToBackgroundTransformer;
+import com.eftimoff.viewpagertransformers.RotateDownTransformer;
+import com.eftimoff.viewpagertransformers.RotateUpTransformer;
+import com.eftimoff.viewpagertransformers.StackTransformer;
+import com.eftimoff.viewpagertransformers.TabletTransformer;
+import com.eftimoff.viewpagertransformers.ZoomInTransformer;
+import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
+import com.eftimoff.viewpagertransformers.ZoomOutTranformer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,7 +179,7 @@ public class ScreenSave extends AppCompatActivity {
                         }
                     }
                 }
-                textViews=LyricTextViews.createTextViews(ScreenSave.this,
+                textViews=LyricTextViews.buildViews(ScreenSave.this,
                     textLayout,pageIndex-1,12);
                 if(textViews!=null
                     &&textViews[0]!=null){
@@ -195,45 +195,45 @@ public class ScreenSave extends AppCompatActivity {
                 }
                 // Effect 0 always uses case 0. Effect 1 picks case 1 or 2 from the text style and
                 // hand direction. Effects 2 to 5 map to cases 3 to 6.
-                if(ScreenVideoEdit.selectedEffect==0){
-                    if(ScreenVideoEdit.selectedTextStyle==0){
-                        if(ScreenVideoEdit.handFromLeft){
+                if(ScreenVideoEdit.selectedTheme==0){
+                    if(ScreenVideoEdit.direction==0){
+                        if(ScreenVideoEdit.alternateFlag){
                             playPageAnimation(0);
                         } else{
                             playPageAnimation(0);
                         }
-                    } else if(ScreenVideoEdit.selectedTextStyle==1){
+                    } else if(ScreenVideoEdit.direction==1){
                         playPageAnimation(0);
-                    } else if(ScreenVideoEdit.selectedTextStyle==2){
+                    } else if(ScreenVideoEdit.direction==2){
                         playPageAnimation(0);
-                    } else if(ScreenVideoEdit.selectedTextStyle==3){
+                    } else if(ScreenVideoEdit.direction==3){
                         playPageAnimation(0);
-                    } else if(ScreenVideoEdit.selectedTextStyle==4){
+                    } else if(ScreenVideoEdit.direction==4){
                         playPageAnimation(0);
                     }
-                } else if(ScreenVideoEdit.selectedEffect==1){
-                    if(ScreenVideoEdit.selectedTextStyle==0){
-                        if(ScreenVideoEdit.handFromLeft){
+                } else if(ScreenVideoEdit.selectedTheme==1){
+                    if(ScreenVideoEdit.direction==0){
+                        if(ScreenVideoEdit.alternateFlag){
                             playPageAnimation(1);
                         } else{
                             playPageAnimation(2);
                         }
-                    } else if(ScreenVideoEdit.selectedTextStyle==1){
+                    } else if(ScreenVideoEdit.direction==1){
                         playPageAnimation(1);
-                    } else if(ScreenVideoEdit.selectedTextStyle==2){
+                    } else if(ScreenVideoEdit.direction==2){
                         playPageAnimation(2);
-                    } else if(ScreenVideoEdit.selectedTextStyle==3){
+                    } else if(ScreenVideoEdit.direction==3){
                         playPageAnimation(1);
-                    } else if(ScreenVideoEdit.selectedTextStyle==4){
+                    } else if(ScreenVideoEdit.direction==4){
                         playPageAnimation(2);
                     }
-                } else if(ScreenVideoEdit.selectedEffect==2){
+                } else if(ScreenVideoEdit.selectedTheme==2){
                     playPageAnimation(3);
-                } else if(ScreenVideoEdit.selectedEffect==3){
+                } else if(ScreenVideoEdit.selectedTheme==3){
                     playPageAnimation(4);
-                } else if(ScreenVideoEdit.selectedEffect==4){
+                } else if(ScreenVideoEdit.selectedTheme==4){
                     playPageAnimation(5);
-                } else if(ScreenVideoEdit.selectedEffect==5){
+                } else if(ScreenVideoEdit.selectedTheme==5){
                     playPageAnimation(6);
                 }
                 // Screenshot capture starts once per run, 45 ms after the first page is shown.
@@ -342,7 +342,7 @@ public class ScreenSave extends AppCompatActivity {
                     .equalsIgnoreCase("")){
                     editText.setError("Enter Files Name ");
                 } else{
-                    String outputDirectory=StorageDirectories.outputDirectory;
+                    String outputDirectory=StorageDirectories.lyricsVideoPath;
                     String fileText=editText.getText().toString();
                     outputFile=new File(outputDirectory,fileText+".mp4");
                     // An existing file of the same name is removed before outputReady is set.
@@ -377,10 +377,10 @@ public class ScreenSave extends AppCompatActivity {
                             serviceIntent.putExtra("setSave",saveFlag);
                             startService(serviceIntent);
                         }
-                    } else if(StorageDirectories.baseDirectory!=null
+                    } else if(StorageDirectories.imagesPath!=null
                         &&!isBackgroundProcess&&canRun){
                         try{
-                            StorageDirectories.prepareDirectories();
+                            StorageDirectories.clearTempImages();
                             isActive=true;
                             isRunning=true;
                             firstRun=true;
@@ -464,23 +464,23 @@ public class ScreenSave extends AppCompatActivity {
     static{
         // Entries are kept in the order they are added here, and each one is labelled by its
         // class's simple name.
-        transitionEntries.add(new EffectEntry(e.d.b.f_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.a_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.b_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.g_2.class));
-        transitionEntries.add(new EffectEntry(k_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.d_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.e_2.class));
-        transitionEntries.add(new EffectEntry(e.d.b.i_2.class));
-        transitionEntries.add(new EffectEntry(j_2.class));
-        transitionEntries.add(new EffectEntry(m_2.class));
-        transitionEntries.add(new EffectEntry(n_2.class));
-        transitionEntries.add(new EffectEntry(o.class));
-        transitionEntries.add(new EffectEntry(p.class));
-        transitionEntries.add(new EffectEntry(q.class));
-        transitionEntries.add(new EffectEntry(s.class));
-        transitionEntries.add(new EffectEntry(r.class));
-        transitionEntries.add(new EffectEntry(e.d.b.h_2.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DefaultTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.AccordionTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DepthPageTransformer.class));
+        transitionEntries.add(new EffectEntry(ForegroundToBackgroundTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.CubeInTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.CubeOutTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.FlipHorizontalTransformer.class));
+        transitionEntries.add(new EffectEntry(FlipVerticalTransformer.class));
+        transitionEntries.add(new EffectEntry(RotateDownTransformer.class));
+        transitionEntries.add(new EffectEntry(RotateUpTransformer.class));
+        transitionEntries.add(new EffectEntry(StackTransformer.class));
+        transitionEntries.add(new EffectEntry(TabletTransformer.class));
+        transitionEntries.add(new EffectEntry(ZoomInTransformer.class));
+        transitionEntries.add(new EffectEntry(ZoomOutTranformer.class));
+        transitionEntries.add(new EffectEntry(ZoomOutSlideTransformer.class));
+        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DrawFromBackTransformer.class));
     }
 
     /**
@@ -494,7 +494,7 @@ public class ScreenSave extends AppCompatActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle state){
-            int position=n().getInt(EXTRA_POSITION_KEY);
+            int position=getArguments().getInt(EXTRA_POSITION_KEY);
             RelativeLayout result=(RelativeLayout)inflater.inflate(R.layout.adepter_save_viewpager_lyrical,container,false);
             ImageView imageView=(ImageView)result.findViewById(R.id.imageview);
             System.gc();
@@ -502,9 +502,9 @@ public class ScreenSave extends AppCompatActivity {
                 // position-1 undoes the +1 added in getItem. Positions run 1..8, which matches the
                 // eight names. A decode or load failure is logged, and the page view is still
                 // returned.
-                e.b.a.d_2.f(p()).a(BitmapFactory
-                    .decodeFile(StorageDirectories.baseDirectory+"/"+imageNames[position-1]))
-                    .a(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory
+                    .decodeFile(StorageDirectories.imagesPath+"/"+imageNames[position-1]))
+                    .into(imageView);
             } catch(Throwable throwable){
                 throwable.printStackTrace();
             }
@@ -629,9 +629,9 @@ public class ScreenSave extends AppCompatActivity {
             handRightAnim=AnimationUtils.loadAnimation(this,R.anim.hand_come_right_lyrical);
             arrowAnim=AnimationUtils.loadAnimation(this,R.anim.arrow_fadein_out_lyrical);
             textLayout=(LinearLayout)findViewById(R.id.rlText);
-            LyricTextViews.reset();
+            LyricTextViews.resetLines();
             textSize=(int)getResources().getDimension(R.dimen.textsize);
-            textViews=LyricTextViews.createTextViews(this,
+            textViews=LyricTextViews.buildViews(this,
                 textLayout,pageIndex,12);
             decodeOptions=new BitmapFactory.Options();
             // A value of 8 decodes every side at one eighth, so 4000x3000 becomes 500x375.
@@ -640,24 +640,24 @@ public class ScreenSave extends AppCompatActivity {
             // here. This clears anything left queued on them.
             progressHandler.removeCallbacksAndMessages(null);
             screenshotHandler.removeCallbacksAndMessages(null);
-            if(StorageDirectories.baseDirectory!=null){
-                if(ScreenVideoEdit.selectedEffect==0){
+            if(StorageDirectories.imagesPath!=null){
+                if(ScreenVideoEdit.selectedTheme==0){
                     viewPager.setPageTransformer(true,new PageFadeTransformer());
-                } else if(ScreenVideoEdit.selectedEffect==1){
-                    viewPager.setPageTransformer(true,new s());
-                } else if(ScreenVideoEdit.selectedEffect==2){
+                } else if(ScreenVideoEdit.selectedTheme==1){
+                    viewPager.setPageTransformer(true,new ZoomOutTranformer());
+                } else if(ScreenVideoEdit.selectedTheme==2){
                     viewPager.setPageTransformer(true,new PageZoomTransformer());
-                } else if(ScreenVideoEdit.selectedEffect==3){
-                    viewPager.setPageTransformer(true,new o());
-                } else if(ScreenVideoEdit.selectedEffect==4){
-                    viewPager.setPageTransformer(true,new e.d.b.i_2());
-                } else if(ScreenVideoEdit.selectedEffect==5){
-                    viewPager.setPageTransformer(true,new e.d.b.g_2());
-                } else if(ScreenVideoEdit.selectedEffect==6){
-                    viewPager.setPageTransformer(true,new e.d.b.g_2());
+                } else if(ScreenVideoEdit.selectedTheme==3){
+                    viewPager.setPageTransformer(true,new StackTransformer());
+                } else if(ScreenVideoEdit.selectedTheme==4){
+                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.FlipHorizontalTransformer());
+                } else if(ScreenVideoEdit.selectedTheme==5){
+                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.DepthPageTransformer());
+                } else if(ScreenVideoEdit.selectedTheme==6){
+                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.DepthPageTransformer());
                 }
             }
-            if(StorageDirectories.baseDirectory!=null){
+            if(StorageDirectories.imagesPath!=null){
                 pagerAdapter=new ImagePagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(startPage);
@@ -721,7 +721,7 @@ public class ScreenSave extends AppCompatActivity {
         if(!isBackgroundProcess
             &&canRun&&outputFile!=null&&!isActive){
             try{
-                StorageDirectories.prepareDirectories();
+                StorageDirectories.clearTempImages();
                 isActive=true;
                 isRunning=true;
                 firstRun=true;
@@ -767,14 +767,14 @@ public class ScreenSave extends AppCompatActivity {
                 imageIndex=0;
                 mainProgressBar.setProgress(0);
                 effectsText.setText("(0%)");
-                StorageDirectories.prepareDirectories();
+                StorageDirectories.clearTempImages();
             } catch(Exception exception){
                 exception.printStackTrace();
             }
         }
     }
 
-    private final class ImagePagerAdapter extends androidx.fragment.app.p{
+    private final class ImagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter{
 
         ImagePagerAdapter(FragmentManager fm){
             super(fm);
@@ -794,7 +794,7 @@ public class ScreenSave extends AppCompatActivity {
             // 0 loads 0.jpg and item 7 loads 7.jpg.
             bundle.putInt(ImagePageFragment.EXTRA_POSITION_KEY,pos+1);
             Fragment fragment=new ImagePageFragment();
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -833,7 +833,7 @@ public class ScreenSave extends AppCompatActivity {
             // recycled.
             Bitmap bitmap=Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
-            String imageDirectory=StorageDirectories.imageDirectory;
+            String imageDirectory=StorageDirectories.tempImagesPath;
             StringBuilder fileName=new StringBuilder();
             fileName.append("Image-");
             // Files are named Image-0.jpg, Image-1.jpg, and so on, in capture order. The counter
@@ -861,15 +861,15 @@ public class ScreenSave extends AppCompatActivity {
             case 0:
                 if(index!=0
                     &&textViews[0]!=null){
-                    AnimationBuilder.create(AnimationType.FadeIn).duration(2500).
+                    AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                         playOn(textViews[0]);
                     if(textViews.length>1
                         &&textViews[1]!=null){
-                        AnimationBuilder.create(AnimationType.FadeIn).duration(2500).
+                        AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                             playOn(textViews[1]);
                         if(textViews.length>2
                             &&textViews[2]!=null){
-                            AnimationBuilder.create(AnimationType.FadeIn).duration(2500).
+                            AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                                 playOn(textViews[2]);
                         }
                     }
@@ -952,15 +952,15 @@ public class ScreenSave extends AppCompatActivity {
             case 5:
                 if(index!=0
                     &&textViews[0]!=null){
-                    AnimationBuilder.create(AnimationType.RubberBand).duration(700).
+                    AnimationBuilder.of(AnimationType.RubberBand).duration(700).
                         playOn(textViews[0]);
                     if(textViews.length>1
                         &&textViews[1]!=null){
-                        AnimationBuilder.create(AnimationType.RubberBand).duration(700).
+                        AnimationBuilder.of(AnimationType.RubberBand).duration(700).
                             playOn(textViews[1]);
                         if(textViews.length>2
                             &&textViews[2]!=null){
-                            AnimationBuilder.create(AnimationType.RubberBand).duration(700).
+                            AnimationBuilder.of(AnimationType.RubberBand).duration(700).
                                 playOn(textViews[2]);
                         }
                     }

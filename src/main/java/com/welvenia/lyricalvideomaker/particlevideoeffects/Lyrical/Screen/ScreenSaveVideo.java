@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
@@ -40,28 +40,28 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.data.model.VideoTempl
 import com.welvenia.lyricalvideomaker.particlevideoeffects.data.preferences.SelectionPreferences;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.data.response.ApiResponse;
 
-import e.g.b.b.a1;
-import e.g.b.b.h1.f_2;
-import e.g.b.b.h1.l_2;
-import e.g.b.b.m1.c0;
-import e.g.b.b.m1.j0;
-import e.g.b.b.m1.y0;
-import e.g.b.b.n0;
-import e.g.b.b.o1.g_2;
-import e.g.b.b.o1.k_2;
-import e.g.b.b.o1.t;
-import e.g.b.b.o1.w;
-import e.g.b.b.p1.h_2;
-import e.g.b.b.p1.p0;
-import e.g.b.b.p1.y;
-import e.g.b.b.x;
-import e.g.b.b.z;
-import e.g.b.b.z0;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.util.Calendar;
 
-import n.m_2;
+import retrofit2.Response;
 
 public class ScreenSaveVideo extends VideoHostActivity{
 
@@ -77,8 +77,8 @@ public class ScreenSaveVideo extends VideoHostActivity{
     Handler pauseHandler = new Handler();
     Handler resumeHandler = new Handler();
     PlayerView playerView;
-    public static z0 exoPlayer;
-    w trackSelector;
+    public static SimpleExoPlayer exoPlayer;
+    TrackSelector trackSelector;
 
     int windowIndex = 0;
     boolean shouldPlay = true;
@@ -88,10 +88,10 @@ public class ScreenSaveVideo extends VideoHostActivity{
     String videoPath = "",savedVideoPath;
     String rateValue;
     ImageView ivThumbnail;
-    l_2 extractorsFactory;
+    ExtractorsFactory extractorsFactory;
     CardView playerCard;
-    y dataSourceFactory;
-    j0 mediaSource;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    MediaSource mediaSource;
     long positionMs = 0;
     VideoTemplate appSettings;
     public Dialog rateDialog;
@@ -124,10 +124,10 @@ public class ScreenSaveVideo extends VideoHostActivity{
      */
     void closePlayer() {
         pausePlayer();
-        exoPlayer.d(false);
+        exoPlayer.setPlayWhenReady(false);
         if (exoPlayer != null) {
             exoPlayer.stop();
-            exoPlayer.B();
+            exoPlayer.release();
         }
         finish();
     }
@@ -204,7 +204,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         if(exoPlayer != null) {
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
-            exoPlayer.d(false);
+            exoPlayer.setPlayWhenReady(false);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -222,7 +222,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
     void playPlayer() {
         playIcon.setVisibility(View.GONE);
         pauseIcon.setVisibility(View.VISIBLE);
-        exoPlayer.d(true);
+        exoPlayer.setPlayWhenReady(true);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -239,7 +239,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         if(exoPlayer != null) {
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
-            exoPlayer.d(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -268,91 +268,91 @@ public class ScreenSaveVideo extends VideoHostActivity{
     void setupPlayer() {
         try {
             // Bandwidth meter that reports no estimate
-            trackSelector = new k_2(new g_2.d_2(new h_2() {
-                @i0
+            BandwidthMeter noEstimateMeter = new BandwidthMeter() {
+                @Nullable
                 @Override
-                public p0 a() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
 
                 @Override
-                public void a(Handler handler, a_2 listener) {
+                public void addEventListener(Handler handler, BandwidthMeter.EventListener listener) {
 
                 }
 
                 @Override
-                public void a(a_2 listener) {
+                public void removeEventListener(BandwidthMeter.EventListener listener) {
 
                 }
 
                 @Override
-                public long b() {
+                public long getBitrateEstimate() {
                     return 0;
                 }
 
-            }));
+            }; trackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
 
-            exoPlayer = z.a(this, trackSelector);
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(noEstimateMeter).build();
         } catch (Exception exp) {
             Log.e("videoActivity", "exp_player" + exp.toString());
         }
-        dataSourceFactory = new e.g.b.b.p1.y("exoplayer_video");
-        extractorsFactory = new f_2();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(videoPath);
 
         // A path that exists on disk takes the first branch. Anything else, such as a remote URL,
         // is parsed as a URI and read through the other factory.
         File file = new File(uri.toString());
         if (file.exists()) {
-            e.g.b.b.p1.w mediaDataSourceFactory = new e.g.b.b.p1.w(this, "ua");
-            mediaSource = new c0(uri, mediaDataSourceFactory, new f_2(), null, null);
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, "ua");
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         } else {
-            mediaSource = new c0(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoPath)));
         }
         playerView.setPlayer(exoPlayer);
-        exoPlayer.a(mediaSource, true, false);
-        exoPlayer.d(false);
+        exoPlayer.prepare(mediaSource, true, false);
+        exoPlayer.setPlayWhenReady(false);
         addPlayerListener();
     }
 
     public void addPlayerListener() {
-        exoPlayer.a(new e.g.b.b.p0.d_2() {
+        exoPlayer.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void a(n0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void a(x error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             // ExoPlayer reports state 4 when playback has ended. This rewinds to position 0 of the
             // same window and shows the play icon, so the next tap replays from the start.
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (exoPlayer != null && playbackState == 4) {
                         if (exoPlayer != null) {
                             positionMs = 0;
-                            exoPlayer.a(windowIndex, positionMs);
-                            exoPlayer.d(false);
+                            exoPlayer.seekTo(windowIndex, positionMs);
+                            exoPlayer.setPlayWhenReady(false);
                             showPausedState();
                         }
                     }
@@ -363,28 +363,28 @@ public class ScreenSaveVideo extends VideoHostActivity{
             }
 
             @Override
-            public void a(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
             @Override
-            public void a(a1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void a(y0 trackGroups, t trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
         });
 
-        exoPlayer.a(windowIndex, positionMs);
-        exoPlayer.a(mediaSource, true, false);
+        exoPlayer.seekTo(windowIndex, positionMs);
+        exoPlayer.prepare(mediaSource, true, false);
     }
 
     /**
@@ -442,7 +442,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
      * Opens the creations screen without finishing, so this activity stays on the back stack.
      */
     void exitToCreations() {
-        exoPlayer.d(false);
+        exoPlayer.setPlayWhenReady(false);
         openMyCreations();
     }
 
@@ -528,17 +528,17 @@ public class ScreenSaveVideo extends VideoHostActivity{
         playerView = (PlayerView) findViewById(R.id.pv_video_player);
         nativeAdsLayout = (LinearLayout)findViewById(R.id.lv_nativeads);
 
-        AdHelper.setNativeAds(this, nativeAdsLayout, true);
+        AdHelper.showNativeAd(this, nativeAdsLayout, true);
 
         try{
             String url = AppPrefs.getUrl();
-            TemplateApiFactory.createService(url).fetchVideos(AppPrefs.getComplete(), appSettings.getId()).a(new n.d_2<ApiResponse>() {
+            TemplateApiFactory.createService(url).fetchVideos(AppPrefs.getComplete(), appSettings.getId()).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(n.b_2<ApiResponse> call, m_2<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 }
 
                 @Override
-                public void a(n.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                     Log.e("spideronerror: ", t.getMessage());
                 }
             });
@@ -556,10 +556,10 @@ public class ScreenSaveVideo extends VideoHostActivity{
         facebookAnimation.setAnimation("facebook.json");
         instagramAnimation.setAnimation("instagram.json");
         moreAnimation.setAnimation("more.json");
-        whatsappAnimation.i();
-        facebookAnimation.i();
-        instagramAnimation.i();
-        moreAnimation.i();
+        whatsappAnimation.playAnimation();
+        facebookAnimation.playAnimation();
+        instagramAnimation.playAnimation();
+        moreAnimation.playAnimation();
 
 
         btnFullPlayer = (Button) findViewById(R.id.bt_full_player);
@@ -597,7 +597,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         }
 
         // The player is built only after the path and card size are settled.
-        StorageDirectories.prepare();
+        StorageDirectories.clearTempImages();
         setupPlayer();
 
         // showSaveMessage saves the video if it is not yet saved, so afterwards videoPath points
@@ -643,7 +643,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
             }
         });
 
-        exoPlayer.d(true);
+        exoPlayer.setPlayWhenReady(true);
 
         if (rateValue.equals("show")) {
             showRateDialog(this);
@@ -675,7 +675,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
             // After onStop sets playbackState to null, this comparison throws
             // NullPointerException. The catch absorbs it, so nothing resumes.
             if (playbackState.equals("play")) {
-                exoPlayer.d(true);
+                exoPlayer.setPlayWhenReady(true);
             }
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -714,7 +714,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
                 @Override
                 public void onClick(View view) {
                     // 86400000 ms is 24 hours, so this stores the current time plus one day.
-                    AppPrefs.setRateUsPopUp(String.valueOf(Calendar.getInstance().getTimeInMillis()+86400000));
+                    AppPrefs.setRatePopupShow(String.valueOf(Calendar.getInstance().getTimeInMillis()+86400000));
                     rateDialog.dismiss();
                 }
             });

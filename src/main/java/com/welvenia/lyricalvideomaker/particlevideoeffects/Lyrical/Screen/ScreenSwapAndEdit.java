@@ -169,8 +169,8 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
         selectedItems = bundle.getParcelableArrayList("IMAGE");
 
         RecyclerView recyclerView = findViewById(R.id.rv_image);
-        recyclerView.l();
-        recyclerView.a(new SpacingItemDecoration(12));
+        recyclerView.invalidateItemDecorations();
+        recyclerView.addItemDecoration(new SpacingItemDecoration(12));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new SwapAdapter(this, this, selectedItems, this);
         recyclerView.setAdapter(adapter);
@@ -201,7 +201,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                     MediaItem item = new MediaItem(null, new File(windowIndex).getAbsolutePath());
                     item.setSelected(false);
                     selectedItems.set(selectedIndex, item);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         try {
-            itemTouchHelper.b(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
             // Keeps selectedItems pointing at the adapter's list, whose order drags change.
             selectedItems = adapter.getImages();
         } catch (Throwable th) {
@@ -318,7 +318,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                     // Files are named by list position, so the third photo becomes "2.jpg". An
                     // earlier file of that name is deleted first, and a photo that fails to load
                     // leaves a gap in the numbering.
-                    File output = new File(new File(StorageDirectories.photoDirectory), String.format("%d.jpg", i));
+                    File output = new File(new File(StorageDirectories.imagesPath), String.format("%d.jpg", i));
                     try {
                         if (output.exists()) {
                             output.delete();
@@ -381,7 +381,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             Intent intent = new Intent(ScreenSwapAndEdit.this, ScreenVideoEdit.class);
                             // Both paths hand over outputPaths under the key "patharray".
                             intent.putExtra("patharray", outputPaths);
@@ -391,38 +391,38 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
 
-                    // When e() is false ScreenVideoEdit starts at once. Otherwise g() is called,
-                    // and the listener's a() starts it and preloads the next interstitial.
+                    // When isLoaded() is false ScreenVideoEdit starts at once. Otherwise show() is called,
+                    // and the listener's onAdClosed() starts it and preloads the next interstitial.
                     if (mInterstitialAd != null) {
                         try {
-                            if (mInterstitialAd.e()) {
+                            if (mInterstitialAd.isLoaded()) {
                                 try {
-                                    mInterstitialAd.g();
+                                    mInterstitialAd.show();
                                 } catch (Exception ignored) {
                                     ignored.printStackTrace();
                                 }

@@ -47,15 +47,15 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageFadeTr
 import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageZoomTransformer;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AdHelper;
 
-import e.d.b.h_2;
-import e.d.b.i_2;
-import e.d.b.j_2;
-import e.d.b.k_2;
-import e.d.b.o;
-import e.d.b.p;
-import e.d.b.q;
-import e.d.b.r;
-import e.d.b.s;
+import com.eftimoff.viewpagertransformers.DrawFromBackTransformer;
+import com.eftimoff.viewpagertransformers.FlipHorizontalTransformer;
+import com.eftimoff.viewpagertransformers.FlipVerticalTransformer;
+import com.eftimoff.viewpagertransformers.ForegroundToBackgroundTransformer;
+import com.eftimoff.viewpagertransformers.StackTransformer;
+import com.eftimoff.viewpagertransformers.TabletTransformer;
+import com.eftimoff.viewpagertransformers.ZoomInTransformer;
+import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
+import com.eftimoff.viewpagertransformers.ZoomOutTranformer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,23 +104,23 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     static {
         // Transformer classes are kept in this fixed order; each entry is labelled by its simple
         // class name through EffectItem.toString().
-        effectEntries.add(new EffectItem(e.d.b.f_2.class));
-        effectEntries.add(new EffectItem(e.d.b.a_2.class));
-        effectEntries.add(new EffectItem(e.d.b.b_2.class));
-        effectEntries.add(new EffectItem(e.d.b.g_2.class));
-        effectEntries.add(new EffectItem(k_2.class));
-        effectEntries.add(new EffectItem(e.d.b.d_2.class));
-        effectEntries.add(new EffectItem(e.d.b.e_2.class));
-        effectEntries.add(new EffectItem(i_2.class));
-        effectEntries.add(new EffectItem(j_2.class));
-        effectEntries.add(new EffectItem(e.d.b.m_2.class));
-        effectEntries.add(new EffectItem(e.d.b.n_2.class));
-        effectEntries.add(new EffectItem(o.class));
-        effectEntries.add(new EffectItem(p.class));
-        effectEntries.add(new EffectItem(q.class));
-        effectEntries.add(new EffectItem(s.class));
-        effectEntries.add(new EffectItem(r.class));
-        effectEntries.add(new EffectItem(h_2.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.DefaultTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.AccordionTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.DepthPageTransformer.class));
+        effectEntries.add(new EffectItem(ForegroundToBackgroundTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.CubeInTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.CubeOutTransformer.class));
+        effectEntries.add(new EffectItem(FlipHorizontalTransformer.class));
+        effectEntries.add(new EffectItem(FlipVerticalTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.RotateDownTransformer.class));
+        effectEntries.add(new EffectItem(com.eftimoff.viewpagertransformers.RotateUpTransformer.class));
+        effectEntries.add(new EffectItem(StackTransformer.class));
+        effectEntries.add(new EffectItem(TabletTransformer.class));
+        effectEntries.add(new EffectItem(ZoomInTransformer.class));
+        effectEntries.add(new EffectItem(ZoomOutTranformer.class));
+        effectEntries.add(new EffectItem(ZoomOutSlideTransformer.class));
+        effectEntries.add(new EffectItem(DrawFromBackTransformer.class));
     }
 
     int[] themeDrawables = {R.drawable.theme_1_lyrical, R.drawable.theme_2_lyrical, R.drawable.theme_3_lyrical, R.drawable.theme_4_lyrical, R.drawable.theme_5_lyrical, R.drawable.theme_6_lyrical};
@@ -178,7 +178,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                         textViews = new TextView[2];
                         // currentPage - 1 is the page just shown by setCurrentItem above, so the
                         // lyric lines are built for the visible page.
-                        textViews = LyricTextViews.createTextViews(ScreenVideoEdit.this, textContainer, currentPage - 1, 18.0F);
+                        textViews = LyricTextViews.buildViews(ScreenVideoEdit.this, textContainer, currentPage - 1, 18.0F);
 
                         if (textViews != null || textViews[0] != null) {
                             textViews[0].setVisibility(View.VISIBLE);
@@ -288,58 +288,58 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * ScreenSave opens from the interstitial callback's a() when an ad is shown, or at once when
+     * ScreenSave opens from the interstitial callback's onAdClosed() when an ad is shown, or at once when
      * none is ready. Failures are only logged, and the user stays here.
      */
     public void showAdAndSave() {
-        final com.google.android.gms.ads.i_2 mInterstitial = AdHelper.getInterstitialAd((Context) ScreenVideoEdit.this);
-        mInterstitial.a(new com.google.android.gms.ads.b_2() {
+        final com.google.android.gms.ads.InterstitialAd mInterstitial = AdHelper.getInterstitialAd((Context) ScreenVideoEdit.this);
+        mInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // After ScreenSave starts, a new interstitial is requested for the next use.
                 startActivity(new Intent(getApplicationContext(), ScreenSave.class));
-                AdHelper.reloadInterstitialAd((Context) ScreenVideoEdit.this);
+                AdHelper.preloadInterstitials((Context) ScreenVideoEdit.this);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdClicked() {
+                super.onAdClicked();
 
             }
         });
 
         try {
             if (mInterstitial != null) {
-                // When e() is false, g() is skipped and the save screen opens directly, so the
+                // When isLoaded() is false, show() is skipped and the save screen opens directly, so the
                 // user is never held on this screen waiting for an ad.
-                if (mInterstitial.e()) {
+                if (mInterstitial.isLoaded()) {
                     try {
-                        mInterstitial.g();
+                        mInterstitial.show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -485,7 +485,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 // pageNumber arrives 1-based from PageAdapter.getItem, so subtracting 1 picks the
                 // matching file: pageNumber 1 reads "0.jpg". BitmapFactory.decodeFile returns null
                 // when the file is missing or cannot be decoded.
-                e.b.a.d_2.f(getContext()).a(BitmapFactory.decodeFile(StorageDirectories.imageDirectory + "/" + imageNames2[pageNumber - 1], options)).a(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory.decodeFile(StorageDirectories.imagesPath + "/" + imageNames2[pageNumber - 1], options)).into(imageView);
             } catch (Throwable th) {
                 th.printStackTrace();
 
@@ -503,17 +503,17 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         int editWidth = (int) getResources().getDimension(R.dimen.viewpagetwidthtemp);
         Log.d("==========>>>>>>>>>>>", "" + editWidth);
 
-        BitmapFactory.decodeFile(StorageDirectories.imageDirectory + "/" + "0.jpg", new BitmapFactory.Options());
+        BitmapFactory.decodeFile(StorageDirectories.imagesPath + "/" + "0.jpg", new BitmapFactory.Options());
 
         RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.viewpagetwidthtemp), RelativeLayout.LayoutParams.MATCH_PARENT);
         parms.addRule(17);
         textContainer.setLayoutParams(parms);
 
         // The lyric text helper is initialised before the first createTextViews call.
-        LyricTextViews.init();
+        LyricTextViews.resetLines();
 
         fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/default_font.ttf");
-        textViews = LyricTextViews.createTextViews(this, textContainer, currentPage, (float) 1099956224);
+        textViews = LyricTextViews.buildViews(this, textContainer, currentPage, 18.0F);
 
         // When no text views come back, the pager, player and click listeners stay unset and the
         // slideshow never starts.
@@ -674,7 +674,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             isAnimating = false;
             bitmaps.clear();
             bitmaps = new ArrayList<>();
-            viewPager.setPageTransformer(true, new s());
+            viewPager.setPageTransformer(true, new ZoomOutTranformer());
             viewPager.setAdapter(pagerAdapter);
             isAnimating = true;
             startSlideshow();
@@ -697,7 +697,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             isAnimating = false;
             bitmaps.clear();
             bitmaps = new ArrayList<>();
-            viewPager.setPageTransformer(true, new o());
+            viewPager.setPageTransformer(true, new StackTransformer());
             viewPager.setAdapter(pagerAdapter);
             isAnimating = true;
             startSlideshow();
@@ -708,7 +708,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             isAnimating = false;
             bitmaps.clear();
             bitmaps = new ArrayList<>();
-            viewPager.setPageTransformer(true, new i_2());
+            viewPager.setPageTransformer(true, new FlipHorizontalTransformer());
             viewPager.setAdapter(pagerAdapter);
             isAnimating = true;
             startSlideshow();
@@ -719,7 +719,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             isAnimating = false;
             bitmaps.clear();
             bitmaps = new ArrayList<>();
-            viewPager.setPageTransformer(true, new e.d.b.g_2());
+            viewPager.setPageTransformer(true, new com.eftimoff.viewpagertransformers.DepthPageTransformer());
             viewPager.setAdapter(pagerAdapter);
             isAnimating = true;
             startSlideshow();
@@ -730,7 +730,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             isAnimating = false;
             bitmaps.clear();
             bitmaps = new ArrayList<>();
-            viewPager.setPageTransformer(true, new e.d.b.g_2());
+            viewPager.setPageTransformer(true, new com.eftimoff.viewpagertransformers.DepthPageTransformer());
             viewPager.setAdapter(pagerAdapter);
             isAnimating = true;
             startSlideshow();
@@ -1176,7 +1176,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     /**
      * Supplies the eight image pages; getCount must stay in step with PageFragment.imageNames2.
      */
-    private final class PageAdapter extends androidx.fragment.app.p {
+    private final class PageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         PageAdapter(FragmentManager fm) {
             super(fm);
         }

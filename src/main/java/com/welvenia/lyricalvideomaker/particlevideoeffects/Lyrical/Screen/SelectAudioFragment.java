@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
@@ -35,8 +35,8 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.dialog.LoadingDialog;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.model.ThemeOption;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.LyricsTabFragment;
 
-import e.a.b.r;
-import e.a.b.y.w;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,14 +86,14 @@ public class SelectAudioFragment extends Fragment {
     private void populateTabs() {
         for (int i = 0; i < categoryList.size(); i++) {
             try {
-                LinearLayout tabWrapper = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.nav_tab_lyrical, null);
+                LinearLayout tabWrapper = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.nav_tab_lyrical, null);
                 ImageView logoImage = tabWrapper.findViewById(R.id.imgicon);
                 TextView titleLabel = tabWrapper.findViewById(R.id.tabname);
 
                 titleLabel.setText(categoryList.get(i).getLabel());
-                e.b.a.d_2.a(h()).a(AppPrefs.getDataUrl() + categoryList.get(i).getPath()).a(logoImage);
+                com.bumptech.glide.Glide.with(getActivity()).load(AppPrefs.getDataUrl() + categoryList.get(i).getPath()).into(logoImage);
 
-                tabView.b(i).a(tabWrapper);
+                tabView.getTabAt(i).setCustomView(tabWrapper);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -118,12 +118,12 @@ public class SelectAudioFragment extends Fragment {
                 return;
             }
         }
-        h().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onResume() {
+        super.onResume();
         try {
             if (ScreenMain.pageTag.equals("call") && isFirstLoad) {
                 // This waits 500 ms before loading and wiring the search view. It runs only while
@@ -141,7 +141,7 @@ public class SelectAudioFragment extends Fragment {
                         try {
                             ScreenMain.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                 @Override
-                                public boolean a(String query) {
+                                public boolean onQueryTextChange(String query) {
                                     try {
                                         Log.d("CheckTabListSize", "" + categoryList.size());
                                         // Filtering applies only once categories exist and the
@@ -160,7 +160,7 @@ public class SelectAudioFragment extends Fragment {
                                     return false;
                                 }
                                 @Override
-                                public boolean b(String newText) {
+                                public boolean onQueryTextSubmit(String newText) {
                                     return false;
                                 }
                             });
@@ -172,7 +172,7 @@ public class SelectAudioFragment extends Fragment {
                         try {
                             ScreenMain.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                                 @Override
-                                public boolean b() {
+                                public boolean onClose() {
                                     toggleSearchVisibility(false);
                                     return true;
                                 }
@@ -203,7 +203,7 @@ public class SelectAudioFragment extends Fragment {
     }
 
     public void loadVideoList(final View view) {
-        // This is cleared first so that l0 schedules the delayed load only once.
+        // This is cleared first so that onResume schedules the delayed load only once.
         isFirstLoad = false;
         viewPager = null;
         tabView = null;
@@ -217,12 +217,12 @@ public class SelectAudioFragment extends Fragment {
         // This guards against showing the same dialog twice when a retry calls this method while
         // the dialog is still up.
         if (!loadingDialog.isAdded()) {
-            loadingDialog.show(h().getFragmentManager(), "");
+            loadingDialog.show(getActivity().getFragmentManager(), "");
         }
 
-        w stringRequest = new w(0, this.apiBaseUrl + AppPrefs.getMp3Cat(), new r.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, this.apiBaseUrl + AppPrefs.getMp3Cat(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -238,9 +238,9 @@ public class SelectAudioFragment extends Fragment {
                             // Both branches build the same entry, since index 0 and i2 coincide at
                             // this point.
                             if (i2 == 0) {
-                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(0).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), h().getResources().getColor(R.color.app_color)));
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(0).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
                             } else {
-                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(i2).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), h().getResources().getColor(R.color.app_color)));
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(i2).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
 
                             }
                         }
@@ -255,36 +255,36 @@ public class SelectAudioFragment extends Fragment {
                 // of the setup still runs.
                 try {
                     LyricsTabFragment lyricalFragment = new LyricsTabFragment();
-                    h().r().a().b(R.id.frameContainerSong, lyricalFragment).g();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameContainerSong, lyricalFragment).commitAllowingStateLoss();
                 } catch (IllegalStateException e3) {
                     Log.i("LLLLLLL", "IllegalStateException on exit");
                 }
 
                 setupViewPager(viewPager);
                 tabView.setupWithViewPager(viewPager);
-                tabView.a(new e.g.b.e.r.b_2.e_2() {
+                tabView.addOnTabSelectedListener(new com.google.android.material.tabs.TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void b(e.g.b.e.r.b_2.h_2 tab) {
-                        selectedTabPosition = tab.d();
+                    public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
+                        selectedTabPosition = tab.getPosition();
 
                         // Tab 0 always filters with "0", while other tabs pass their category's
                         // getPosition() value. This relies on tab i, pager page i and categoryList
                         // index i naming the same category, which holds because setupViewPager and
                         // populateTabs both walk categoryList in order.
-                        if (tab.d() == 0) {
+                        if (tab.getPosition() == 0) {
                             LyricsTabFragment.filterByCategory("0");
                         } else {
-                            LyricsTabFragment.filterByCategory(String.valueOf(categoryList.get(tab.d()).getPosition()));
+                            LyricsTabFragment.filterByCategory(String.valueOf(categoryList.get(tab.getPosition()).getPosition()));
                         }
                     }
 
                     @Override
-                    public void a(e.g.b.e.r.b_2.h_2 tab) {
+                    public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(e.g.b.e.r.b_2.h_2 tab) {
+                    public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
                     }
                 });
@@ -315,9 +315,9 @@ public class SelectAudioFragment extends Fragment {
                     th.printStackTrace();
                 }
             }
-        }, new r.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(e.a.b.w volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 try {
                     if (loadingDialog.isAdded()) {
                         loadingDialog.dismiss();
@@ -326,7 +326,7 @@ public class SelectAudioFragment extends Fragment {
                     th.printStackTrace();
                 }
                 try {
-                    if (isNetworkAvailable(h()).booleanValue()) {
+                    if (isNetworkAvailable(getActivity()).booleanValue()) {
                         loadVideoList(view);
                     }
                 } catch (Throwable th2) {
@@ -335,36 +335,36 @@ public class SelectAudioFragment extends Fragment {
             }
         }) {
             @Override
-            public Map<String, String> q() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> hashMap = new HashMap<>();
 
                 return hashMap;
             }
 
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 return new HashMap();
             }
         };
-        stringRequest.b(false);
+        stringRequest.setShouldCache(false);
         // The request tag is built from the static requestId, whose initial value is 2.
-        VolleyRequestManager.getInstance(h()).addToRequestQueue(stringRequest, "sLanguageSelectionID" + requestId);
+        VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest, "sLanguageSelectionID" + requestId);
         // This keeps the indicator color and category label in step with the page.
         // categoryList.get(position) throws if the list no longer has that index, and the outer
         // catch swallows the exception.
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i2, float v, int i3) {
+            public void onPageScrolled(int i2, float v, int i3) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
 
                     selectedTabPosition = position;
@@ -389,15 +389,15 @@ public class SelectAudioFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.activity_selectaudio_lyrical, viewGroup, false);
 
         // Storage directories are set up only when a network is reported. Otherwise a toast is
         // shown, and the view is still built and returned.
-        if (isNetworkAvailable(p()).booleanValue()) {
-            StorageDirectories.init();
+        if (isNetworkAvailable(getContext()).booleanValue()) {
+            StorageDirectories.createDirectories();
         } else {
-            Toast.makeText(h(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
         }
         categoryNameView = (TextView) rootView.findViewById(R.id.tv_category);
         loadingDialog = new LoadingDialog();
@@ -407,7 +407,7 @@ public class SelectAudioFragment extends Fragment {
         songFragmentList = new ArrayList();
 
         DisplayMetrics dm = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = (int) dm.heightPixels;
         int width = (int) dm.widthPixels;
 
@@ -482,7 +482,7 @@ public class SelectAudioFragment extends Fragment {
 
 
             songFragmentList = new ArrayList<>();
-            pagerAdapter = new TabPagerAdapter(h().r());
+            pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
             for (int i = 0; i < categoryList.size(); i++) {
                 try {
                     pagerAdapter.addFragment(null, categoryList.get(i).getLabel());
@@ -512,14 +512,14 @@ public class SelectAudioFragment extends Fragment {
                     ScreenMain.searchInput.setVisibility(View.GONE);
                     ScreenMain.searchButton.setVisibility(View.GONE);
                     ScreenMain.searchView.setVisibility(View.VISIBLE);
-                   ScreenMain.searchView.c();
+                   ScreenMain.searchView.onActionViewExpanded();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                    ScreenMain.searchView.setVisibility(View.GONE);
-                   ScreenMain.searchView.d();
+                   ScreenMain.searchView.onActionViewCollapsed();
                     ScreenMain.searchInput.setVisibility(View.VISIBLE);
                     ScreenMain.searchButton.setVisibility(View.VISIBLE);
                     ScreenMain.searchIcon.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class SelectAudioFragment extends Fragment {
      * pageFragments and pageTitles are filled together by addFragment, so they always have the
      * same length and index i names the same page in both.
      */
-    class TabPagerAdapter extends n_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> pageFragments = new ArrayList();
         private final List<String> pageTitles = new ArrayList();
 
@@ -546,12 +546,12 @@ public class SelectAudioFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageFragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return pageFragments.get(i);
         }
 
@@ -561,7 +561,7 @@ public class SelectAudioFragment extends Fragment {
         }
 
         @Override
-        public CharSequence a(int i2) {
+        public CharSequence getPageTitle(int i2) {
             return pageTitles.get(i2);
         }
     }

@@ -94,10 +94,10 @@ public class BackgroundService extends Service {
                         // frames give 10 and 59 give 1. If the frame directory is missing,
                         // listFiles returns null, the catch below swallows the exception and no
                         // render starts.
-                        int img_dir_length = new File(StorageDirectories.frameDirectory).listFiles().length / 30;
+                        int img_dir_length = new File(StorageDirectories.tempImagesPath).listFiles().length / 30;
                         videoPath = outputFile.getAbsolutePath();
-                        execFFmpeg(FfmpegCommands.createVideoCommand(img_dir_length,
-                                new File(StorageDirectories.frameDirectory, "Image-%d.jpg").getAbsolutePath(),
+                        execFFmpeg(FfmpegCommands.buildVideoCommand(img_dir_length,
+                                new File(StorageDirectories.tempImagesPath, "Image-%d.jpg").getAbsolutePath(),
                                 audioPath,
                                 outputFile.getAbsolutePath()));
                     } catch (Exception e) {
@@ -137,7 +137,7 @@ public class BackgroundService extends Service {
 
         Log.e("BackGround ->>> ", "execFFmpegBinary: " + vidorder);
         if (notificationBuilder != null) {
-            notificationBuilder.c("Video Rendering (2/2)");
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
 
         try {
@@ -232,18 +232,18 @@ public class BackgroundService extends Service {
         try {
             if (notificationBuilder != null) {
                 if (isPhotoStage)
-                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 else
-                    notificationBuilder.c("Video Rendering (2/2)");
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
                 notificationBuilder.setProgress(100, 0, false);
                 ScreenSave.isBackgroundProcess = true;
 
                 // Calling startForeground again with the same id 501 updates the shown
                 // notification rather than adding a second one.
                 if (useForegroundService)
-                    startForeground(501, notificationBuilder.g());
+                    startForeground(501, notificationBuilder.getNotification());
                 else
-                    notificationManager.notify(500, notificationBuilder.a());
+                    notificationManager.notify(500, notificationBuilder.build());
 
             } else {
 
@@ -255,14 +255,14 @@ public class BackgroundService extends Service {
                             notificationIntent, 0);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.ic_notification_lyrical).a(false).setProgress(100, progress, false).setContentIntent(intent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).e(true).f(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.ic_notification_lyrical).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(intent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).setOngoing(true).setPriority(2);
                     else
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).a(false).setProgress(100, progress, false).setContentIntent(intent).e(true).f(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(intent).setOngoing(true).setPriority(2);
 
                     if (isPhotoStage)
-                        notificationBuilder.c("Photo Effects Applying (1/2) ");
+                        notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                     else
-                        notificationBuilder.c("Video Rendering (2/2)");
+                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -273,13 +273,13 @@ public class BackgroundService extends Service {
                     }
                     if (useForegroundService) {
                         try {
-                            startForeground(501, notificationBuilder.g());
+                            startForeground(501, notificationBuilder.getNotification());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            notificationManager.notify(500, notificationBuilder.a());
+                            notificationManager.notify(500, notificationBuilder.build());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

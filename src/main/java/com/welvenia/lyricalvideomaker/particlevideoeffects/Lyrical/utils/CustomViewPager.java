@@ -29,7 +29,7 @@ public class CustomViewPager extends ViewPager {
         try {
 
 
-            Field f = ViewPager.class.getDeclaredField("G");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             FixedDurationScroller fixedDurationScroller= new FixedDurationScroller(getContext(), new DecelerateInterpolator());
             try {

@@ -67,6 +67,19 @@ public class GalleryManager {
         return mediaItems;
     }
 
+    /**
+     * The album names of the loaded images, each once, in gallery order.
+     */
+    public ArrayList<String> getAlbumNames() {
+        ArrayList<String> albumNames = new ArrayList<>();
+        for (MediaItem item : mediaItems) {
+            if (!albumNames.contains(item.getName())) {
+                albumNames.add(item.getName());
+            }
+        }
+        return albumNames;
+    }
+
     public ArrayList<String> getImagePaths() {
         return imagePaths;
     }

@@ -11,6 +11,7 @@ public class StorageDirectories {
     public static String lyricalVideoPath;
     public static String originalImagesPath;
     public static String lyricsVideoPath;
+    public static String currentFilePath;
 
     /**
      * Must run before any path field is read, because the fields stay null until then.
@@ -43,6 +44,7 @@ public class StorageDirectories {
         ensureDirectory(lyricalVideoDir);
 
         // Store paths
+        rootPath = rootDir.getAbsolutePath();
         tempImagesPath = tempImagesDir.getAbsolutePath();
         imagesPath = imagesDir.getAbsolutePath();
         originalImagesPath = originalImagesDir.getAbsolutePath();

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Application;
 
-import e.a.b.p;
-import e.a.b.q;
-import e.a.b.y.x;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class VolleyRequestManager {
     private static VolleyRequestManager instance;
     private static Context context;
-    private  q requestQueue;
+    private  RequestQueue requestQueue;
 
     private VolleyRequestManager(Context context) {
         this.context = context;
@@ -37,15 +37,15 @@ public class VolleyRequestManager {
      * The queue is created lazily on first use. It is built from the application context, not from
      * the context passed to getInstance.
      */
-    private q getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = x.a(Application.getAppContext());
+            requestQueue = Volley.newRequestQueue(Application.getAppContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(p<T> req, String tag) {
-        req.b(tag);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
     }
 }

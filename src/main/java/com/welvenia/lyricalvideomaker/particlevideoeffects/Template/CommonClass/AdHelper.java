@@ -100,7 +100,7 @@ public class AdHelper
     {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(AppPrefs.getFull());
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -110,19 +110,19 @@ public class AdHelper
             }
 
             @Override
-            public void p() {
-                // Every ad type's p() override feeds the same counter, so interstitial, native and
+            public void onAdClicked() {
+                // Every ad type's onAdClicked() override feeds the same counter, so interstitial, native and
                 // banner events share one limit.
                 incrementAdCount();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 dismissLoadingDialog();
                 // incrementAdCount may have just switched ads off, so the next interstitial is
                 // requested only while the flag is still "true".
                 if (AppPrefs.getAdMobAdsShow().equals("true")){
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
 
@@ -140,17 +140,17 @@ public class AdHelper
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
@@ -175,8 +175,8 @@ public class AdHelper
                         // After a failed load this call only starts a new request; the loading
                         // dialog is left as it is.
                         loadInterstitial(context);
-                    } else if (interstitialAd.e()) {
-                        interstitialAd.g();
+                    } else if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         // Closes the gate; only the delayed runnable from loadInterstitial opens
                         // it again.
                         AppPrefs.setShowAd("nowShow");
@@ -213,37 +213,37 @@ public class AdHelper
                         }
                     }).withAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     nativeAdLoaded = false;
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    // nativeAdLoaded is true only after d(); c() and a failed load clear it.
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // nativeAdLoaded is true only after onAdLoaded(); onAdLeftApplication() and a failed load clear it.
                     // showNativeAd checks nativeAd, not this flag.
                     nativeAdLoaded = true;
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     incrementAdCount();
                 }
 
@@ -258,9 +258,9 @@ public class AdHelper
             }).withNativeAdOptions( new NativeAdOptions.Builder()
                     // Methods in the NativeAdOptions.Builder class can be
                     // used here to specify individual options settings.
-                    .a())
-                    .a()
-                    .loadAd(new AdRequest.Builder().a());
+                    .build())
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         }
 
 
@@ -291,24 +291,24 @@ public class AdHelper
     private static InterstitialAd firstInterstitialAd = null;
     private static InterstitialAd secondInterstitialAd = null;
     /**
-     * Keeps two interstitials; an existing one is re-requested only when its e() returns false, so
+     * Keeps two interstitials; an existing one is re-requested only when its isLoaded() returns false, so
      * a ready ad is never replaced.
      */
     public static void preloadInterstitials(Context context){
         if (firstInterstitialAd == null) {
             firstInterstitialAd = new InterstitialAd(context);
             firstInterstitialAd.setAdUnitId(AppPrefs.getFull());
-            firstInterstitialAd.loadAd(new AdRequest.Builder().a());
-        } else if (!firstInterstitialAd.e()) {
-            firstInterstitialAd.loadAd(new AdRequest.Builder().a());
+            firstInterstitialAd.loadAd(new AdRequest.Builder().build());
+        } else if (!firstInterstitialAd.isLoaded()) {
+            firstInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
         if (secondInterstitialAd == null) {
             secondInterstitialAd = new InterstitialAd(context);
             secondInterstitialAd.setAdUnitId(AppPrefs.getFull());
-            secondInterstitialAd.loadAd(new AdRequest.Builder().a());
-        } else if (!secondInterstitialAd.e()) {
+            secondInterstitialAd.loadAd(new AdRequest.Builder().build());
+        } else if (!secondInterstitialAd.isLoaded()) {
 
-            secondInterstitialAd.loadAd(new AdRequest.Builder().a());
+            secondInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -322,10 +322,10 @@ public class AdHelper
         if (ScreenSplash.isNetworkAvailable(context) && AppPrefs.getAdMobAdsShow().equals("true")){
             adView.setVisibility(View.VISIBLE);
             adView.setEnabled(true);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AppPrefs.getBanner());
             linearLayout.setVisibility(View.VISIBLE);
-            adView.loadAd(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
             linearLayout.removeAllViews();
             linearLayout.addView(adView);
 
@@ -337,28 +337,28 @@ public class AdHelper
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     Log.i("Ads", "onAdClosed");
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     Log.i("Ads", "onAdLeftApplication");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.i("Ads", "onAdLoaded");
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     Log.i("Ads", "onAdOpened");
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     incrementAdCount();
                 }
             });
@@ -404,58 +404,58 @@ public class AdHelper
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.i());
-        if (nativeAd.f() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             // A null optional field is hidden with INVISIBLE, which keeps its space so the layout
             // does not shift; only the icon uses GONE and collapses.
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.f());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.g());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.j().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.o() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.o());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.q() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.q());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.p() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.p().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.e());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(nativeAd);
-        VideoController videoController = nativeAd.r();
-        if (videoController.f()) {
+        VideoController videoController = nativeAd.getVideoController();
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -530,35 +530,35 @@ public class AdHelper
                             }
                         }).withAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         nativeAdLoaded = false;
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         nativeAdLoaded = true;
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void p() {
-                        super.p();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         incrementAdCount();
                     }
 
@@ -573,9 +573,9 @@ public class AdHelper
                 }).withNativeAdOptions( new NativeAdOptions.Builder()
                         // Methods in the NativeAdOptions.Builder class can be
                         // used here to specify individual options settings.
-                        .a())
-                        .a()
-                        .loadAd(new AdRequest.Builder().a());
+                        .build())
+                        .build()
+                        .loadAd(new AdRequest.Builder().build());
 
                 return;
 
@@ -587,7 +587,7 @@ public class AdHelper
     }
 
     /**
-     * Prefers the first interstitial if its e() is true, then the second, and otherwise returns
+     * Prefers the first interstitial if its isLoaded() is true, then the second, and otherwise returns
      * the first even when neither is ready.
      */
     public static InterstitialAd getInterstitialAd(Context context)
@@ -596,19 +596,19 @@ public class AdHelper
         {
             // Makes sure both instances exist before they are checked.
             preloadInterstitials(context);
-            if (firstInterstitialAd.e()) {
+            if (firstInterstitialAd.isLoaded()) {
                 return firstInterstitialAd;
             }
-            if (secondInterstitialAd.e()) {
+            if (secondInterstitialAd.isLoaded()) {
                 return secondInterstitialAd;
             }
             return firstInterstitialAd;
         }
 
-        if (firstInterstitialAd.e()) {
+        if (firstInterstitialAd.isLoaded()) {
             return firstInterstitialAd;
         }
-        if (secondInterstitialAd.e()) {
+        if (secondInterstitialAd.isLoaded()) {
             return secondInterstitialAd;
         }
         return firstInterstitialAd;

@@ -215,7 +215,7 @@ public class MyCreationActivity extends VideoHostActivity {
         adapter.selectedPaths = selectedPaths;
         adapter.videoPaths = videoPaths;
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -269,7 +269,7 @@ public class MyCreationActivity extends VideoHostActivity {
                 videoList.setVisibility(View.GONE);
             } else {
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                layoutManager.f(true);
+                layoutManager.setReverseLayout(true);
                 // The grid has two columns and scrolls vertically.
                 videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
@@ -289,16 +289,16 @@ public class MyCreationActivity extends VideoHostActivity {
                 adapter = new VideoListAdapter(this, displayItems, selectedPaths);
 
 
-                videoList.a(new SpacingDecoration(this, 8));
+                videoList.addItemDecoration(new SpacingDecoration(this, 8));
 
 
                 videoList.setAdapter(adapter);
 
-                videoList.a(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickListener() {
+                videoList.addOnItemTouchListener(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Taps change the selection only while inSelectionMode is true. Long
-                        // presses are ignored.
+                        // Taps change the selection only while inSelectionMode is true. A long
+                        // press starts it.
                         if (inSelectionMode) {
                             toggleSelection(position);
                         }
@@ -306,6 +306,9 @@ public class MyCreationActivity extends VideoHostActivity {
 
                     @Override
                     public void onItemLongClick(View view, int position) {
+                        actionMode = startActionMode(actionModeCallback);
+                        inSelectionMode = true;
+                        updateViews();
                     }
                 }));
             }

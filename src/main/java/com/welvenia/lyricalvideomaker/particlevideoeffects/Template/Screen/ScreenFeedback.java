@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-import n.d_2;
-import n.m_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppPrefs;
@@ -37,14 +37,14 @@ public class ScreenFeedback extends AppCompatActivity {
      */
     void sendFeedback() {
         TemplateApiFactory.createService(AppPrefs.getUrl())
-                .postFeedback(AppPrefs.getFeedback(), feedbackText).a(new d_2<ApiResponse<List<VideoTemplate>>>() {
+                .postFeedback(AppPrefs.getFeedback(), feedbackText).enqueue(new Callback<ApiResponse<List<VideoTemplate>>>() {
             @Override
-            public void a(n.b_2<ApiResponse<List<VideoTemplate>>> call, m_2<ApiResponse<List<VideoTemplate>>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<List<VideoTemplate>>> call, Response<ApiResponse<List<VideoTemplate>>> response) {
                 Toast.makeText(ScreenFeedback.this, "Thanks for your response", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(n.b_2<ApiResponse<List<VideoTemplate>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<List<VideoTemplate>>> call, Throwable t) {
                 Log.e("spideronerror: ", t.getMessage());
             }
 

@@ -86,7 +86,7 @@ public class ScreenMain extends VideoHostActivity implements
         });
         pageTag = "call";
         SelectAudioFragment fragment = new SelectAudioFragment();
-        r().a().b(R.id.frameContainer, fragment).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, fragment).commit();
 
     }
 
