@@ -449,9 +449,9 @@ public class LyricsTabFragment extends Fragment {
             if (LyricTextViews.flagged) {
                 return VIEW_TYPE_ITEM;
             }
-            // This only lines up with the placeholders inserted in loadSongs while the list is
-            // unfiltered. During a search every row is drawn as a song.
-            if (position % LyricTextViews.maxLines == 0) {
+            // Only the placeholders inserted in loadSongs are ad rows, so a category's songs all
+            // show. During a search every row is drawn as a song.
+            if (position % LyricTextViews.maxLines == 0 && tabAdapterModels.get(position).name.isEmpty()) {
                 return VIEW_TYPE_AD;
             }
             return VIEW_TYPE_ITEM;

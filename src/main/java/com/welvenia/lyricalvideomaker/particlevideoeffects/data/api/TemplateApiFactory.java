@@ -1,5 +1,8 @@
 package com.welvenia.lyricalvideomaker.particlevideoeffects.data.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welvenia.lyricalvideomaker.particlevideoeffects.data.model.VideoTemplate;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.data.response.ApiResponse;
 
@@ -36,6 +39,8 @@ public class TemplateApiFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the callbacks on the main thread, also where Retrofit does not detect Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(TemplateService.class);
     }
