@@ -75,9 +75,8 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
         Bitmap b = BitmapFactory.decodeFile(file, new BitmapFactory.Options());
         try {
             int orientation;
-            // Starting from the path means a failed EXIF read leaves the path in value, which
-            // Boolean.parseBoolean reads as false unless it is the text "true", so the image is
-            // treated as upright.
+            // Starting from the path means a failed EXIF read leaves the path in value, which is
+            // no number, so the image is treated as upright.
             String value = file;
             try {
                 ExifInterface exif = new ExifInterface(file);
@@ -85,12 +84,11 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // a missing orientation tag counts as rotated; any other value only when it reads as "true"
-            boolean bVal = true;
-            if (value != null) {
-                bVal = Boolean.parseBoolean(value);
+            try {
+                orientation = Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             }
-            orientation = bVal ? ExifInterface.ORIENTATION_ROTATE_270 : ExifInterface.ORIENTATION_NORMAL;
 
             int rotate = 0;
             switch (orientation) {
