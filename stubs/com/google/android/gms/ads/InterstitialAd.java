@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Never loads: each loadAd reports no fill to the listener set at that moment, on the main thread. */
 public final class InterstitialAd {
@@ -20,14 +18,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        adRequest.reportNoFill(() -> adListener);
     }
 
     public boolean isLoaded() {
