@@ -859,7 +859,7 @@ public class ScreenSave extends AppCompatActivity {
     public void playPageAnimation(int index){
         switch(index){
             case 0:
-                if(index!=0
+                if(textViews!=null
                     &&textViews[0]!=null){
                     AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                         playOn(textViews[0]);

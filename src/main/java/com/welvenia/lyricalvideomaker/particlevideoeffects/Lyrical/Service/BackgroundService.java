@@ -235,7 +235,7 @@ public class BackgroundService extends Service {
                     notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 else
                     notificationBuilder.setContentTitle("Video Rendering (2/2)");
-                notificationBuilder.setProgress(100, 0, false);
+                notificationBuilder.setProgress(100, progress, false);
                 ScreenSave.isBackgroundProcess = true;
 
                 // Calling startForeground again with the same id 501 updates the shown
