@@ -16,29 +16,22 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.MainAc
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AdHelper;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private ContentServer server;
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Before
-    public void startWithAdsOn() throws Exception {
-        server = AppTestSupport.startServer();
+    public void startWithAdsOn() {
         AppTestSupport.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

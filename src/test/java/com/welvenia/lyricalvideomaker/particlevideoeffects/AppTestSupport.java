@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenSplash;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,6 +26,21 @@ public final class AppTestSupport {
 
     public static ContentServer startServer() throws IOException {
         return ContentServer.start(8765, CONTENT);
+    }
+
+    /** A rule that runs the content server around each test. */
+    public static final class Server extends ExternalResource {
+        public ContentServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper (Volley, FFmpeg and ad callbacks post to it) until the condition holds. */

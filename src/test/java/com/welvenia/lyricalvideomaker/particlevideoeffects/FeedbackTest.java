@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenFeedback;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,20 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-    private ContentServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void emptyTextIsRefusedAndATextReachesTheServer() throws Exception {
-        server = AppTestSupport.startServer();
         AppTestSupport.launch();
         ScreenFeedback feedback = Robolectric.buildActivity(ScreenFeedback.class).setup().get();
 
@@ -40,6 +33,6 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Nice songs & more");
         feedback.findViewById(R.id.btnFeed).performClick();
         AppTestSupport.waitFor(() -> "Thanks for your response".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("Nice songs & more\n", new String(Files.readAllBytes(server.feedbackFile.toPath()), StandardCharsets.UTF_8));
+        assertEquals("Nice songs & more\n", new String(Files.readAllBytes(server.server.feedbackFile.toPath()), StandardCharsets.UTF_8));
     }
 }

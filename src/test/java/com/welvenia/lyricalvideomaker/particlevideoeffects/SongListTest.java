@@ -15,7 +15,7 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenMain;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +27,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
     private final int adInterval = LyricTextViews.maxLines;
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @After
     public void tearDown() {
         LyricTextViews.maxLines = adInterval;
-        server.stop();
     }
 
     /** Launches the app, opens ScreenMain and waits until its list holds the server's songs. */
