@@ -76,4 +76,29 @@ public class AdsTest {
         AppTestSupport.launch();
         assertEquals("true", AppPrefs.getAdMobAdsShow());
     }
+
+    @Test
+    public void theLoadingOverlayGoesWheneverNoInterstitialShows() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdHelper.loadInterstitial(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdHelper.interstitialLoadFailed);
+
+        // After a failed load: a new request, which clears the failure.
+        AdHelper.showLoadingDialog(activity);
+        AdHelper.showInterstitial(activity);
+        assertFalse(AdHelper.loadingDialog.isShowing());
+        assertFalse(AdHelper.interstitialLoadFailed);
+
+        // Gate closed, then ads off.
+        AppPrefs.setShowAd("nowShow");
+        AdHelper.showLoadingDialog(activity);
+        AdHelper.showInterstitial(activity);
+        assertFalse(AdHelper.loadingDialog.isShowing());
+        AppPrefs.setShowAd("show");
+        AppPrefs.setAdMobAdsShow("false");
+        AdHelper.showLoadingDialog(activity);
+        AdHelper.showInterstitial(activity);
+        assertFalse(AdHelper.loadingDialog.isShowing());
+    }
 }

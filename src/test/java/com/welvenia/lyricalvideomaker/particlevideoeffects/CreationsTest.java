@@ -2,9 +2,11 @@ package com.welvenia.lyricalvideomaker.particlevideoeffects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.MainActivity;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenSaveVideo;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.StorageDirectories;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.StorageUtils;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.MyCreationActivity;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenMain;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,7 +146,14 @@ public class CreationsTest {
     }
 
     @Test
-    public void longPressSelectsAndTheActionDeletesTheSelected() {
+    public void longPressSelectsAndTheActionDeletesTheSelectedAlsoAfterAReload() {
+        // Back from a video opened for a result: the list is read again.
+        card("b.mp4").findViewById(R.id.iv_theme_image).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        idle();
+        assertEquals(3, titles().size());
+        assertEquals(1, list.getItemDecorationCount());
+
         longPress(card("a.mp4"));
         tap(card("a.mp4"));
         tap(card("c.mp4"));
@@ -153,5 +164,10 @@ public class CreationsTest {
         assertFalse(c.exists());
         assertTrue(b.exists());
         assertEquals(List.of("b.mp4"), titles());
+    }
+
+    @Test
+    public void aVideoWithoutADurationIsAnIOException() {
+        assertThrows(IOException.class, () -> StorageUtils.getVideoDuration(new File(StorageDirectories.lyricalVideoPath, "broken.mp4").getPath()));
     }
 }

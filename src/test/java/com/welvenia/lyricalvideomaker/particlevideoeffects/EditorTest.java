@@ -91,7 +91,11 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenVideoEdit.class).putExtra("patharray", prepareInputs());
+        open(prepareInputs());
+    }
+
+    void open(ArrayList<String> paths) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenVideoEdit.class).putExtra("patharray", paths);
         editor = Robolectric.buildActivity(ScreenVideoEdit.class, intent).setup().get();
         lines = editor.findViewById(R.id.rlText);
         pager = editor.findViewById(R.id.container);
@@ -237,5 +241,28 @@ public class EditorTest {
         click(R.id.lv_position);
         assertEquals("can't change text diection in this theme", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, editor.findViewById(R.id.textDirection_adepter).getVisibility());
+    }
+
+    @Test
+    public void previewGoesOnPastTheLastLyricLineAndWithASongItCannotPlay() throws Exception {
+        editor.stopSlideshow();
+        ArrayList<String> paths = prepareInputs();
+        // Two lyric lines for eight photos, and a song MediaPlayer cannot open.
+        LyricTextViews.lyricsText = LINES[0] + "\n" + LINES[1];
+        SelectAudioFragment.pendingTitle = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.mp3").getAbsolutePath();
+        open(paths);
+        idle(100 + 3 * 3500);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(0, lines.getChildCount());
+
+        // Without a player, a theme pick and back still restart and leave.
+        click(R.id.lv_theme);
+        idle(50);
+        ((RecyclerView) editor.findViewById(R.id.mrecycleview_themes)).getChildAt(1).findViewById(R.id.imageview).performClick();
+        idle(100);
+        assertEquals(1, ScreenVideoEdit.selectedTheme);
+        assertEquals(0, pager.getCurrentItem());
+        click(R.id.iv_back);
+        assertTrue(editor.isFinishing());
     }
 }

@@ -34,5 +34,9 @@ public class FeedbackTest {
         feedback.findViewById(R.id.btnFeed).performClick();
         AppTestSupport.waitFor(() -> "Thanks for your response".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Nice songs & more\n", new String(Files.readAllBytes(server.server.feedbackFile.toPath()), StandardCharsets.UTF_8));
+
+        server.server.stop();
+        feedback.findViewById(R.id.btnFeed).performClick();
+        AppTestSupport.waitFor(() -> "Feedback not sent, please try again".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

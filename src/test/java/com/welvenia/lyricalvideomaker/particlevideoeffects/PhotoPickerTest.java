@@ -54,6 +54,7 @@ public class PhotoPickerTest {
 
     /** MediaStore's images table: rows inserted through the ContentResolver, queried with the caller's sort order. */
     public static class GalleryProvider extends ContentProvider {
+        static Cursor lastQuery;
         private SQLiteDatabase db;
 
         @Override
@@ -65,7 +66,7 @@ public class PhotoPickerTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
+            return lastQuery = db.query("images", projection, selection, args, null, null, sortOrder);
         }
 
         @Override
@@ -168,6 +169,7 @@ public class PhotoPickerTest {
 
     @Test
     public void eightPickedPhotosGoOnToTheArranger() {
+        assertTrue(GalleryProvider.lastQuery.isClosed());
         pickFromCamera(8);
         assertEquals(8, strip().getAdapter().getItemCount());
         assertEquals("Selected Images 8", ((TextView) picker.findViewById(R.id.tv_count_selected_img)).getText().toString());

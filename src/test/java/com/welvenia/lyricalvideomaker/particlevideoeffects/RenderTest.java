@@ -1,14 +1,17 @@
 package com.welvenia.lyricalvideomaker.particlevideoeffects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.Screen
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenSaveVideo;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.ScreenVideoEdit;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Service.BackgroundService;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.LyricTextViews;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.StorageDirectories;
 
 import org.junit.After;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,9 +74,28 @@ public class RenderTest {
         return new File(StorageDirectories.tempImagesPath).listFiles().length;
     }
 
+    /** Names the video in the dialog ScreenSave opens with, which starts the capture. */
+    static void save(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (name != null) {
+            ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+        }
+        dialog.findViewById(R.id.btn_create).performClick();
+    }
+
     @Test
     public void rendersTheFramesAndTheSongIntoAnMp4AndOpensIt() throws Exception {
         ScreenSave save = Robolectric.buildActivity(ScreenSave.class).setup().get();
+        // The name dialog offers the time as the name; nothing is captured until it is saved.
+        Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(name.isShowing());
+        assertTrue(((EditText) name.findViewById(R.id.editText)).getText().toString().matches("\\d{12}"));
+        idle(1000);
+        save("");
+        assertTrue(name.isShowing());
+        assertEquals(0, frames());
+        save("holiday");
+        assertFalse(name.isShowing());
         Intent service = null;
         for (int ms = 0; ms < 45000 && service == null; ms += 500) {
             idle(500);
@@ -81,7 +106,7 @@ public class RenderTest {
         assertTrue(new File(StorageDirectories.tempImagesPath, "Image-0.jpg").length() > 0);
         assertEquals(100, ((ProgressBar) save.findViewById(R.id.progressBar)).getProgress());
         File output = (File) service.getSerializableExtra("OutputPath");
-        assertTrue(output.getName().matches("\\d{12}\\.mp4"));
+        assertEquals("holiday.mp4", output.getName());
         assertEquals(new File(StorageDirectories.lyricsVideoPath), output.getParentFile());
 
         BackgroundService backgroundService = Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1).get();
@@ -114,6 +139,7 @@ public class RenderTest {
         ScreenVideoEdit.selectedTheme = 0;
         ShadowChoreographer.setPaused(true);
         ActivityController<ScreenSave> controller = Robolectric.buildActivity(ScreenSave.class).setup();
+        save(null);
         ProgressBar effects = controller.get().findViewById(R.id.progressBar);
         LinearLayout lines = controller.get().findViewById(R.id.rlText);
         step(1500);
@@ -132,5 +158,29 @@ public class RenderTest {
         assertEquals(12, effects.getProgress());
         assertTrue(new File(StorageDirectories.tempImagesPath, "Image-0.jpg").exists());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void linesShorterThanThePhotosAndAFailedRenderEndTheRunQuietly() {
+        // One lyric line: from the second page on there are no lines to animate.
+        LyricTextViews.lyricsText = EditorTest.LINES[0];
+        ScreenVideoEdit.selectedTheme = 1;
+        ScreenSave save = Robolectric.buildActivity(ScreenSave.class).setup().get();
+        save(null);
+        step(5200);
+        assertEquals(25, ((ProgressBar) save.findViewById(R.id.progressBar)).getProgress());
+        assertEquals(0, ((LinearLayout) save.findViewById(R.id.rlText)).getChildCount());
+
+        // ffmpeg cannot read the song: the service ends with its notification and the next save renders again.
+        Intent intent = new Intent(app, BackgroundService.class).putExtra("audiopath", new File(app.getCacheDir(), "missing.mp3").getAbsolutePath())
+                .putExtra("OutputPath", new File(StorageDirectories.lyricsVideoPath, "failed.mp4")).putExtra("setSave", false);
+        BackgroundService service = Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1).get();
+        assertTrue(ScreenSave.isBackgroundProcess);
+        idle(1000);
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertFalse(ScreenSave.isBackgroundProcess);
+        assertEquals("Video rendering failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

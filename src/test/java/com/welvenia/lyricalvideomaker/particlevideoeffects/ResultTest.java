@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,11 +54,11 @@ public class ResultTest {
     }
 
     /** As BackgroundService opens it once the render succeeded. */
-    private ScreenSaveVideo openAfterRender() {
+    private ActivityController<ScreenSaveVideo> startAfterRender() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ScreenSaveVideo.class);
         in.putExtra("VideoPath", rendered.getAbsolutePath());
         in.putExtra("rate", "show");
-        return Robolectric.buildActivity(ScreenSaveVideo.class, in).setup().get();
+        return Robolectric.buildActivity(ScreenSaveVideo.class, in).setup();
     }
 
     private Intent sharedIntent(ScreenSaveVideo screen, int button) {
@@ -69,7 +70,8 @@ public class ResultTest {
     @Test
     public void savesPlaysSharesAndAsksForARatingOnce() throws Exception {
         byte[] video = Files.readAllBytes(rendered.toPath());
-        ScreenSaveVideo screen = openAfterRender();
+        ActivityController<ScreenSaveVideo> controller = startAfterRender();
+        ScreenSaveVideo screen = controller.get();
 
         File[] files = saved.listFiles();
         assertEquals(1, files.length);
@@ -77,13 +79,22 @@ public class ResultTest {
         assertFalse(rendered.exists());
         assertEquals(files[0].getAbsolutePath(), ScreenSaveVideo.exoPlayer.getCurrentMediaItem().playbackProperties.uri.getPath());
 
+        // The clip plays to its end, which rewinds it and shows it paused; a tap plays it again.
+        AppTestSupport.waitFor(() -> !ScreenSaveVideo.exoPlayer.getPlayWhenReady(), 10000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play).getVisibility());
         View toggle = screen.findViewById(R.id.bt_full_player);
+        toggle.performClick();
+        assertTrue(ScreenSaveVideo.exoPlayer.getPlayWhenReady());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_pause).getVisibility());
         toggle.performClick();
         assertFalse(ScreenSaveVideo.exoPlayer.getPlayWhenReady());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play).getVisibility());
         toggle.performClick();
+        // Leaving pauses the player; the next tap plays again.
+        controller.pause().resume();
+        assertFalse(ScreenSaveVideo.exoPlayer.getPlayWhenReady());
+        toggle.performClick();
         assertTrue(ScreenSaveVideo.exoPlayer.getPlayWhenReady());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_pause).getVisibility());
 
         ResolveInfo whatsapp = new ResolveInfo();
         whatsapp.activityInfo = new ActivityInfo();
@@ -109,12 +120,12 @@ public class ResultTest {
         assertTrue(Long.parseLong(AppPrefs.getRatePopupShow()) >= before);
 
         makeVideo(rendered);
-        assertNull(openAfterRender().rateDialog);
+        assertNull(startAfterRender().get().rateDialog);
     }
 
     @Test
     public void submitOpensTheStorePage() {
-        ScreenSaveVideo screen = openAfterRender();
+        ScreenSaveVideo screen = startAfterRender().get();
         screen.rateDialog.findViewById(R.id.btnSubmit).performClick();
         Intent rateUs = shadowOf(screen).getNextStartedActivity();
         assertEquals(RateUsActivity.class.getName(), rateUs.getComponent().getClassName());

@@ -8,11 +8,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Extera.TabView;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen.SelectAudioFragment;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.utils.LyricTextViews;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.CommonClass.AppPrefs;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.Template.Screen.ScreenMain;
+import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.LyricsTabFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,12 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
@@ -93,8 +105,13 @@ public class SongListTest {
         }
         assertEquals(expected, rows(main));
 
+        // The hidden pager holds a page per tab and follows it.
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(categories.length, pager.getAdapter().getCount());
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(categories[1], ((TextView) main.findViewById(R.id.tv_category)).getText().toString());
         assertEquals(songs(categories[1]), rows(main));
         tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,5 +136,45 @@ public class SongListTest {
         assertEquals(View.GONE, ScreenMain.searchView.getVisibility());
         assertEquals(View.VISIBLE, ScreenMain.searchInput.getVisibility());
         assertEquals(View.VISIBLE, ScreenMain.searchButton.getVisibility());
+    }
+
+    @Test
+    public void failedLoadsAreRetriedThreeTimesAndALateAnswerAfterLeavingIsDropped() throws Exception {
+        AppTestSupport.launch();
+        // Answers every request with a server error, counting categories (GET) and songs (POST).
+        Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            calls.computeIfAbsent(ex.getRequestMethod(), m -> new AtomicInteger()).incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            SelectAudioFragment.apiBaseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+            Robolectric.buildActivity(ScreenMain.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LyricsTabFragment()).commitNow();
+            AppTestSupport.waitFor(() -> count(calls, "GET") >= 4 && count(calls, "POST") >= 4, 10000);
+            long end = System.currentTimeMillis() + 1000;
+            AppTestSupport.waitFor(() -> System.currentTimeMillis() > end, 2000);
+            assertEquals(4, count(calls, "GET"));
+            assertEquals(4, count(calls, "POST"));
+        } finally {
+            failing.stop(0);
+        }
+
+        // The categories arrive after the user has left the song list.
+        SelectAudioFragment.apiBaseUrl = AppPrefs.getUrl();
+        ActivityController<ScreenMain> main = Robolectric.buildActivity(ScreenMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView label = main.get().findViewById(R.id.tv_category);
+        main.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> label.getText().length() > 0, 10000);
+    }
+
+    private static int count(Map<String, AtomicInteger> calls, String method) {
+        return calls.getOrDefault(method, new AtomicInteger()).get();
     }
 }

@@ -222,9 +222,12 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
     }
     /**
      * Called once the downloaded file is complete. It also sets the shared current file path that
-     * other screens read.
+     * other screens read. Nothing plays once the dialog has been closed.
      */
     public void playAudio(String outPutPath){
+        if (!dialog.isShowing()) {
+            return;
+        }
         audioReady = true;
         playPauseLayout.setVisibility(View.VISIBLE);
         progressCountLayout.setVisibility(View.GONE);
@@ -381,36 +384,35 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
                 int lenghtOfFile = size;
 
 
-                // download the file
-                InputStream audioInput = new BufferedInputStream(audioDownloadUrl.openStream(), 8192);
+                // download the file into the output stream; both are closed however the copy ends
+                try (InputStream audioInput = new BufferedInputStream(audioDownloadUrl.openStream(), 8192);
+                     OutputStream audioOutput = new FileOutputStream(outputPath)) {
 
-                // Output stream
-                OutputStream audioOutput = new FileOutputStream(outputPath);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    int count;
+                    while ((count = audioInput.read(data)) != -1) {
+                        // total is a long, so total * 100 cannot overflow. For example, 524288
+                        // bytes read of a 2097152 size gives 25.
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                int count;
-                while ((count = audioInput.read(data)) != -1) {
-                    // total is a long, so total * 100 cannot overflow. For example, 524288 bytes
-                    // read of a 2097152 size gives 25.
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // writing data to file
+                        audioOutput.write(data, 0, count);
+                    }
 
-                    // writing data to file
-                    audioOutput.write(data, 0, count);
+                    audioOutput.flush();
                 }
-
-                audioOutput.flush();
-                audioOutput.close();
-                audioInput.close();
             } catch (Exception e) {
                 // Any failure, including a bad URL or a write error, ends in the toast in
-                // onPostExecute instead of playback.
+                // onPostExecute instead of playback. The partial or empty file is deleted so a
+                // later opening does not take it for a cached copy.
                 success = false;
+                new File(outputPath).delete();
                 Log.e(TAG, "doInBackground: " + e.getMessage() );
             }
             // The result is unused, and success carries the outcome.

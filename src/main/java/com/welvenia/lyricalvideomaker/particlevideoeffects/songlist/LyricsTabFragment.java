@@ -74,6 +74,10 @@ public class LyricsTabFragment extends Fragment {
     private static ArrayList<SongEntry> tempArray = new ArrayList<SongEntry>();
     ListView listView;
     LoadingDialog loadingDialog;
+    /**
+     * Failed song requests that are issued again; after these the error is left as it is.
+     */
+    int retriesLeft = 3;
     private static SongAdapter adapter;
 
     /**
@@ -256,10 +260,13 @@ public class LyricsTabFragment extends Fragment {
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
-                            // Every failure issues the request again with no limit or delay, as
+                            // A failure issues the request again, at most retriesLeft times, as
                             // long as a network is reported. Each retry also shows the loading
                             // dialog again.
                             try {
+                                if (retriesLeft-- <= 0) {
+                                    return;
+                                }
                                 if (isNetworkAvailable(LyricsTabFragment.this.getActivity())) {
                                     LyricsTabFragment.this.loadSongs();
                                 } else {

@@ -144,9 +144,9 @@ public class ScreenSave extends AppCompatActivity {
             }
             if(frameCount<8){
                 // At most three lyric views are handled. Each later index is touched only when
-                // every earlier one exists.
+                // every earlier one exists, and a page without lyric lines is skipped.
                 if(textViews!=null
-                    &&textViews[0]!=null){
+                    &&textViews.length>0&&textViews[0]!=null){
                     textViews[0].clearAnimation();
                     if(textViews.length>1
                         &&textViews[1]!=null){
@@ -168,7 +168,7 @@ public class ScreenSave extends AppCompatActivity {
                     textLayout.removeAllViewsInLayout();
                 }
                 if(textViews!=null
-                    &&textViews[0]!=null){
+                    &&textViews.length>0&&textViews[0]!=null){
                     textViews[0].setVisibility(View.GONE);
                     if(textViews.length>1
                         &&textViews[1]!=null){
@@ -182,7 +182,7 @@ public class ScreenSave extends AppCompatActivity {
                 textViews=LyricTextViews.buildViews(ScreenSave.this,
                     textLayout,pageIndex-1,12);
                 if(textViews!=null
-                    &&textViews[0]!=null){
+                    &&textViews.length>0&&textViews[0]!=null){
                     textViews[0].setVisibility(View.VISIBLE);
                     if(textViews.length>1
                         &&textViews[1]!=null){
@@ -331,17 +331,17 @@ public class ScreenSave extends AppCompatActivity {
         } else{
             editText.setText(format.format(time));
         }
-        // This runs 500 ms after the dialog is built and takes whatever text the field holds at
-        // that moment.
-        new Handler().postDelayed(new Runnable(){
+        // This runs when Save is tapped and takes whatever text the field holds at that moment.
+        button.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void run(){
-                if(editText.getText().toString()==""&&
+            public void onClick(View view){
+                if(editText.getText().toString()==""||
                     editText.getText().toString()==null
-                    &&editText.getText().toString()
+                    ||editText.getText().toString()
                     .equalsIgnoreCase("")){
                     editText.setError("Enter Files Name ");
                 } else{
+                    dialog.dismiss();
                     String outputDirectory=StorageDirectories.lyricsVideoPath;
                     String fileText=editText.getText().toString();
                     outputFile=new File(outputDirectory,fileText+".mp4");
@@ -392,7 +392,7 @@ public class ScreenSave extends AppCompatActivity {
                     progressLayout.setVisibility(View.VISIBLE);
                 }
             }
-        },500);
+        });
 
         button2.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -401,9 +401,10 @@ public class ScreenSave extends AppCompatActivity {
                 finish();
             }
         });
-        // Back presses and outside touches cannot dismiss the dialog. Only the cancel button
-        // closes it, and it also finishes the activity.
+        // Back presses and outside touches cannot dismiss the dialog. Only its buttons close it:
+        // Save once a name is entered, and cancel, which also finishes the activity.
         dialog.setCancelable(false);
+        dialog.show();
     }
 
     public Boolean isAndroidO(){
@@ -435,7 +436,7 @@ public class ScreenSave extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPage);
         if(textViews!=null
-            &&textViews[0]!=null){
+            &&textViews.length>0&&textViews[0]!=null){
             textViews[0].clearAnimation();
             if(textViews.length>1
                 &&textViews[1]!=null){
@@ -749,7 +750,7 @@ public class ScreenSave extends AppCompatActivity {
                     screenshotHandler.removeCallbacks(screenshotRunnable);
                 }
                 if(textViews!=null
-                    &&textViews[0]!=null){
+                    &&textViews.length>0&&textViews[0]!=null){
                     textViews[0].clearAnimation();
                     if(textViews.length>1
                         &&textViews[1]!=null){
@@ -857,10 +858,14 @@ public class ScreenSave extends AppCompatActivity {
     }
 
     public void playPageAnimation(int index){
+        // A page past the last lyric line has no text views to animate.
+        if(textViews==null||textViews.length==0){
+            return;
+        }
         switch(index){
             case 0:
                 if(textViews!=null
-                    &&textViews[0]!=null){
+                    &&textViews.length>0&&textViews[0]!=null){
                     AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                         playOn(textViews[0]);
                     if(textViews.length>1

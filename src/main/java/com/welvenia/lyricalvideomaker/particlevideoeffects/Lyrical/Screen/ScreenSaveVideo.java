@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -142,6 +143,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
             saveVideo();
             message = "Video Saved to " + videoPath;
         }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     void shareToFacebook() {
@@ -174,8 +176,8 @@ public class ScreenSaveVideo extends VideoHostActivity{
     }
 
     /**
-     * shouldPlay holds the state the user asked for. It starts true because onCreate starts
-     * playback.
+     * shouldPlay holds whether the player is meant to be playing. It starts true because onCreate
+     * starts playback, and every pause clears it.
      */
     void togglePlayPause() {
         if (shouldPlay) {
@@ -202,6 +204,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
      */
     void pausePlayer() {
         if(exoPlayer != null) {
+            shouldPlay = false;
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
             exoPlayer.setPlayWhenReady(false);
@@ -237,6 +240,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
      */
     void showPausedState() {
         if(exoPlayer != null) {
+            shouldPlay = false;
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
             exoPlayer.setPlayWhenReady(false);
@@ -257,7 +261,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         File nnamevideo = new File(videoPath);
         boolean deleted = nnamevideo.delete();
         videoPath = savedVideoPath;
-        exoPlayer.stop();
+        exoPlayer.release();
         setupPlayer();
     }
 
@@ -539,7 +543,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
 
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
-                    Log.e("spideronerror: ", t.getMessage());
+                    Log.e("spideronerror: ", String.valueOf(t.getMessage()));
                 }
             });
         }catch (Exception e){

@@ -321,12 +321,12 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                         if (output.exists()) {
                             output.delete();
                         }
-                        // The path is recorded before writing, so it stays in outputPaths even if
-                        // the write fails. outputPaths lists only photos that decoded.
-                        outputPaths.add(output.getAbsolutePath());
+                        // The path is recorded once the file is written, so outputPaths lists only
+                        // photos that decoded and were saved.
                         OutputStream out = new FileOutputStream(output);
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
+                        outputPaths.add(output.getAbsolutePath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -137,8 +137,9 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 try {
 
                     // Animations from the previous tick are cleared before the text views are
-                    // replaced. Only indices the array actually has (up to three) are touched.
-                    if (textViews != null || textViews[0] != null) {
+                    // replaced. Only indices the array actually has (up to three) are touched, and
+                    // a page without lyric lines (null or empty array) is skipped.
+                    if (textViews != null && textViews.length > 0 && textViews[0] != null) {
                         textViews[0].clearAnimation();
 
                         if (textViews.length > 1 && textViews[1] != null) {
@@ -164,7 +165,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                             textContainer.removeAllViewsInLayout();
                         }
 
-                        if (textViews != null || textViews[0] != null) {
+                        if (textViews != null && textViews.length > 0 && textViews[0] != null) {
                             textViews[0].setVisibility(View.GONE);
                             if (textViews.length > 1 && textViews[1] != null) {
                                 textViews[1].setVisibility(View.GONE);
@@ -180,7 +181,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                         // lyric lines are built for the visible page.
                         textViews = LyricTextViews.buildViews(ScreenVideoEdit.this, textContainer, currentPage - 1, 18.0F);
 
-                        if (textViews != null || textViews[0] != null) {
+                        if (textViews != null && textViews.length > 0 && textViews[0] != null) {
                             textViews[0].setVisibility(View.VISIBLE);
                             if (textViews.length > 1 && textViews[1] != null) {
                                 textViews[1].setVisibility(View.VISIBLE);
@@ -368,10 +369,12 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         handler = new Handler();
 
         // The field keeps pointing at the released player. The next startSlideshow relies on the
-        // IllegalStateException path to replace it.
-        mediaPlayer.release();
+        // IllegalStateException path to replace it. The player is null when the audio could not
+        // be opened.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
 
-        if (textViews != null || textViews[0] != null) {
+        if (textViews != null && textViews.length > 0 && textViews[0] != null) {
             textViews[0].clearAnimation();
             if (textViews.length > 1 && textViews[1] != null) {
                 textViews[1].clearAnimation();
@@ -747,6 +750,10 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
      */
     public void playAnimation(int flag) {
         Log.e("CheckIIII", "" + flag);
+        // A page past the last lyric line has no text views to animate.
+        if (textViews == null || textViews.length == 0) {
+            return;
+        }
         switch (flag) {
             case 0:
                 if (flag != 0 || textViews[0] != null) {
@@ -1001,9 +1008,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 bottomContainer.setVisibility(View.GONE);
                 themePanel.setVisibility(View.VISIBLE);
                 themeMenuOpen = false;
-                // Opening the theme panel resets selectedTheme to 0 before any pick.
-                // onThemeSelected sets it again for the chosen position.
-                selectedTheme = 0;
+                // selectedTheme keeps the current theme until onThemeSelected sets the chosen one.
                 return;
             case R.id.iv_back:
                 stopSlideshow();
@@ -1135,7 +1140,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         super.onPause();
         try {
 
-            mediaPlayer.release();
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             isPlaying = false;
             stopSlideshow();
 
@@ -1150,7 +1156,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         super.onStop();
         try {
 
-            mediaPlayer.release();
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             isPlaying = false;
             stopSlideshow();
 

@@ -73,6 +73,10 @@ public class SelectAudioFragment extends Fragment {
     int tabHeightDp = 45,tabHeightPx = 45;
     ArrayList<Integer> tabIndices = new ArrayList<>();
     int selectedTabPosition = 0;
+    /**
+     * Failed category requests that are issued again; after these the error is left as it is.
+     */
+    int retriesLeft = 3;
 
     public static SelectAudioFragment newInstance() {
         return new SelectAudioFragment();
@@ -251,12 +255,13 @@ public class SelectAudioFragment extends Fragment {
                     Log.d("Volly", "" + th);
                 }
                 // The song list fragment is replaced on every response, including one that failed
-                // to parse. An IllegalStateException from the transaction is logged and the rest
-                // of the setup still runs.
+                // to parse. An IllegalStateException from the transaction, or the missing activity
+                // of a fragment the user has already left, is logged and the rest of the setup
+                // still runs.
                 try {
                     LyricsTabFragment lyricalFragment = new LyricsTabFragment();
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameContainerSong, lyricalFragment).commitAllowingStateLoss();
-                } catch (IllegalStateException e3) {
+                } catch (IllegalStateException | NullPointerException e3) {
                     Log.i("LLLLLLL", "IllegalStateException on exit");
                 }
 
@@ -326,7 +331,7 @@ public class SelectAudioFragment extends Fragment {
                     th.printStackTrace();
                 }
                 try {
-                    if (isNetworkAvailable(getActivity()).booleanValue()) {
+                    if (retriesLeft-- > 0 && isNetworkAvailable(getActivity()).booleanValue()) {
                         loadVideoList(view);
                     }
                 } catch (Throwable th2) {
@@ -351,7 +356,8 @@ public class SelectAudioFragment extends Fragment {
         VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest, "sLanguageSelectionID" + requestId);
         // This keeps the indicator color and category label in step with the page.
         // categoryList.get(position) throws if the list no longer has that index, and the outer
-        // catch swallows the exception.
+        // catch swallows the exception. A retry replaces the listener of the failed call.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -474,8 +480,9 @@ public class SelectAudioFragment extends Fragment {
     }
 
     /**
-     * Each call builds a new adapter with one page per category, titled by its label. The page
-     * count therefore equals categoryList.size() at the time of the call.
+     * Each call builds a new adapter with one empty page per category, titled by its label; the
+     * pages only feed the tab strip. The page count therefore equals categoryList.size() at the
+     * time of the call.
      */
     private void setupViewPager(ViewPager viewPager) {
         try {
@@ -485,7 +492,7 @@ public class SelectAudioFragment extends Fragment {
             pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
             for (int i = 0; i < categoryList.size(); i++) {
                 try {
-                    pagerAdapter.addFragment(null, categoryList.get(i).getLabel());
+                    pagerAdapter.addFragment(new Fragment(), categoryList.get(i).getLabel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

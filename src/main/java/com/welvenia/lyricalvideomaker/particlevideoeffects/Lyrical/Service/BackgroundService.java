@@ -62,8 +62,8 @@ public class BackgroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // Kept so the success path can stop the service with the same intent. The default
-            // return value below can restart the service with a null intent, which is why extras
-            // are null-checked next.
+            // return value below can restart the service with a null intent; with no extras there
+            // is nothing to render, so the service stops at once.
             this.serviceIntent = intent;
             checkApiLevel();
             ScreenSave.isBackgroundProcess = true;
@@ -81,6 +81,9 @@ public class BackgroundService extends Service {
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+                ScreenSave.isBackgroundProcess = false;
+                stopSelf();
+                return START_NOT_STICKY;
             }
             initialize();
             updateNotification(0, false);
@@ -191,6 +194,20 @@ public class BackgroundService extends Service {
                     File f = new File(videoPath);
                     if (f.exists())
                         f.delete();
+                    rendering = false;
+                    // The failed render ends the service and its notification, and the next
+                    // ScreenSave renders again instead of showing this run's progress.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ScreenSave.isBackgroundProcess = false;
+                            Toast.makeText(getApplicationContext(), "Video rendering failed", Toast.LENGTH_SHORT).show();
+                            if (notificationBuilder != null)
+                                notificationManager.cancel(500);
+                            stopForeground(true);
+                            stopSelf();
+                        }
+                    });
                 }
 
                 @Override

@@ -27,7 +27,8 @@ public class GalleryManager {
         imagePaths.clear();
 
         // The newest photos come first because rows are sorted by DATE_TAKEN descending. A null
-        // cursor ends in the outer catch and leaves the lists empty.
+        // cursor ends in the outer catch and leaves the lists empty. The cursor is closed once
+        // read.
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, null, null,
@@ -60,6 +61,9 @@ public class GalleryManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 

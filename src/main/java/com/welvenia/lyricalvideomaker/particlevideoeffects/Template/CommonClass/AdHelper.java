@@ -50,8 +50,8 @@ public class AdHelper
     public static InterstitialAd interstitialAd;
 
     /**
-     * Set only by onAdFailedToLoad; while true, showInterstitial reloads instead of trying to
-     * show.
+     * Set by onAdFailedToLoad and cleared when loadInterstitial requests a new ad; while true,
+     * showInterstitial reloads instead of trying to show.
      */
     public static boolean interstitialLoadFailed = false;
     private static Handler handler = new Handler();
@@ -98,6 +98,7 @@ public class AdHelper
      */
     public static void loadInterstitial(final Activity context)
     {
+        interstitialLoadFailed = false;
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(AppPrefs.getFull());
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -164,7 +165,8 @@ public class AdHelper
 
 
     /**
-     * Shows nothing unless ads are enabled and the ShowAd gate is "show".
+     * Shows nothing unless ads are enabled and the ShowAd gate is "show". Whenever nothing is
+     * shown, the loading overlay shown by the caller is removed.
      */
     public static void showInterstitial(final Activity context ){
         if (AppPrefs.getAdMobAdsShow().equals("true")){
@@ -172,8 +174,8 @@ public class AdHelper
                 if (AppPrefs.getShowAd().equals("show")){
 
                     if (interstitialLoadFailed){
-                        // After a failed load this call only starts a new request; the loading
-                        // dialog is left as it is.
+                        // After a failed load this call only starts a new request.
+                        dismissLoadingDialog();
                         loadInterstitial(context);
                     } else if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
@@ -184,12 +186,16 @@ public class AdHelper
                         // Nothing to show, so the overlay shown by the caller is removed here.
                         dismissLoadingDialog();
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
             }catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            dismissLoadingDialog();
         }
 
 

@@ -141,17 +141,14 @@ public class StorageUtils {
 
     /**
      * Errors are only printed, so the method returns normally whether or not the copy happened. An
-     * existing dest file is overwritten.
+     * existing dest file is overwritten. Both streams are closed however the copy ends.
      */
     public static void copyFile(String src, String dest) {
-        try {
-            FileInputStream is = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dest);
+        try (FileInputStream is = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dest)) {
             FileChannel inChannel = is.getChannel();
             FileChannel outChannel = out.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-            is.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,13 +172,12 @@ public class StorageUtils {
     }
 
     /**
-     * Returns milliseconds. Throws NumberFormatException if neither the metadata nor the path
-     * parses as an integer.
+     * Returns milliseconds. Throws IOException when the file cannot be read or has no duration.
      */
     public static int getVideoDuration(String filePath) throws IOException {
         MediaMetadataRetriever retriever = null;
-        // on failure the path itself is parsed below
-        String duration = filePath;
+        // stays null when the retriever fails
+        String duration = null;
         try {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
@@ -192,6 +188,9 @@ public class StorageUtils {
             e.printStackTrace();
         }
         retriever.release();
+        if (duration == null) {
+            throw new IOException("No video duration in " + filePath);
+        }
         return Integer
                 .parseInt(duration);
     }

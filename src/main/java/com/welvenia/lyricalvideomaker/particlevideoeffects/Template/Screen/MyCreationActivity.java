@@ -250,6 +250,7 @@ public class MyCreationActivity extends VideoHostActivity {
     void loadVideos() {
         try {
             videoPaths.clear();
+            displayItems.clear();
             File folder = new File(StorageUtils.getSavedDirectory(this));
 
             // listFiles returns null for a missing or unreadable folder. The resulting
@@ -285,16 +286,19 @@ public class MyCreationActivity extends VideoHostActivity {
                 }
 
                 // The adapter gets displayItems with its null entries and shares the same
-                // selectedPaths list.
+                // selectedPaths list. The spacing and the click listener are added on the first
+                // load only, so a reload does not stack them.
+                boolean firstLoad = adapter == null;
                 adapter = new VideoListAdapter(this, displayItems, selectedPaths);
 
 
-                videoList.addItemDecoration(new SpacingDecoration(this, 8));
+                if (firstLoad)
+                    videoList.addItemDecoration(new SpacingDecoration(this, 8));
 
 
                 videoList.setAdapter(adapter);
 
-                videoList.addOnItemTouchListener(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickListener() {
+                if (firstLoad) videoList.addOnItemTouchListener(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Taps change the selection only while inSelectionMode is true. A long

@@ -32,8 +32,8 @@ public class ScreenFeedback extends AppCompatActivity {
 
     /**
      * Reads feedbackText as last set by the submit click. The callback that receives a response
-     * shows the thanks toast whatever the response holds. The one receiving a Throwable only logs
-     * its message.
+     * shows the thanks toast whatever the response holds. The one receiving a Throwable logs its
+     * message and tells the user the feedback was not sent.
      */
     void sendFeedback() {
         TemplateApiFactory.createService(AppPrefs.getUrl())
@@ -45,7 +45,8 @@ public class ScreenFeedback extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<List<VideoTemplate>>> call, Throwable t) {
-                Log.e("spideronerror: ", t.getMessage());
+                Log.e("spideronerror: ", String.valueOf(t.getMessage()));
+                Toast.makeText(ScreenFeedback.this, "Feedback not sent, please try again", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -122,6 +122,7 @@ public class ScreenMain extends VideoHostActivity implements
                 finishAffinity();
             }
         });
+        exitDialog.show();
     }
 
 
