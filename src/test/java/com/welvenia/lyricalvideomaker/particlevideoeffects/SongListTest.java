@@ -31,12 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,17 +145,31 @@ public class SongListTest {
     @Test
     public void failedLoadsAreRetriedThreeTimesAndALateAnswerAfterLeavingIsDropped() throws Exception {
         AppTestSupport.launch();
-        // Answers every request with a server error, counting categories (GET) and songs (POST).
+        // Answers every request with a server error, counting categories (GET) and songs (POST);
+        // once late is set, it holds its answer until the user has left.
         Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", ex -> {
+        AtomicBoolean late = new AtomicBoolean();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer backEnd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        backEnd.createContext("/", ex -> {
+            if (late.get()) {
+                try {
+                    left.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+                ex.close();
+                return;
+            }
             calls.computeIfAbsent(ex.getRequestMethod(), m -> new AtomicInteger()).incrementAndGet();
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
-        failing.start();
+        backEnd.start();
         try {
-            SelectAudioFragment.apiBaseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+            SelectAudioFragment.apiBaseUrl = "http://127.0.0.1:" + backEnd.getAddress().getPort() + "/";
             Robolectric.buildActivity(ScreenMain.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -161,17 +179,18 @@ public class SongListTest {
             AppTestSupport.waitFor(() -> System.currentTimeMillis() > end, 2000);
             assertEquals(4, count(calls, "GET"));
             assertEquals(4, count(calls, "POST"));
-        } finally {
-            failing.stop(0);
-        }
 
-        // The categories arrive after the user has left the song list.
-        SelectAudioFragment.apiBaseUrl = AppPrefs.getUrl();
-        ActivityController<ScreenMain> main = Robolectric.buildActivity(ScreenMain.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TextView label = main.get().findViewById(R.id.tv_category);
-        main.pause().stop().destroy();
-        AppTestSupport.waitFor(() -> label.getText().length() > 0, 10000);
+            // The categories arrive after the user has left the song list.
+            late.set(true);
+            ActivityController<ScreenMain> main = Robolectric.buildActivity(ScreenMain.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            TextView label = main.get().findViewById(R.id.tv_category);
+            main.pause().stop().destroy();
+            left.countDown();
+            AppTestSupport.waitFor(() -> label.getText().length() > 0, 10000);
+        } finally {
+            backEnd.stop(0);
+        }
     }
 
     private static int count(Map<String, AtomicInteger> calls, String method) {

@@ -865,7 +865,7 @@ public class ScreenSave extends AppCompatActivity {
         switch(index){
             case 0:
                 if(textViews!=null
-                    &&textViews.length>0&&textViews[0]!=null){
+                    &&textViews[0]!=null){
                     AnimationBuilder.of(AnimationType.FadeIn).duration(2500).
                         playOn(textViews[0]);
                     if(textViews.length>1
