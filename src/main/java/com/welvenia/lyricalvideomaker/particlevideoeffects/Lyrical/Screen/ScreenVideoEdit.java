@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -1071,10 +1072,10 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_edit_video_lyrical);
 
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
