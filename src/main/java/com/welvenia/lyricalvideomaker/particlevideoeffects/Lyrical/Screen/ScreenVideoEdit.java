@@ -259,9 +259,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                             currentPage = 0;
                             isAnimating = false;
                         } else {
-                            // This literal repeats frameDelay (3500 ms); changing the field alone
-                            // does not change the tick rate.
-                            handler.postDelayed(this, 3500L);
+                            handler.postDelayed(this, frameDelay);
                         }
 
                     } else {
