@@ -511,7 +511,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         parms.addRule(17);
         textContainer.setLayoutParams(parms);
 
-        // The lyric text helper is initialised before the first createTextViews call.
+        // The lyric text helper is initialised before the first buildViews call.
         LyricTextViews.resetLines();
 
         fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/default_font.ttf");
