@@ -521,7 +521,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         // slideshow never starts.
         if (textViews != null) {
 
-            textViews[selectedTheme].startAnimation(swipeRightAnimation);
+            textViews[0].startAnimation(swipeRightAnimation);
 
             pagerAdapter = new PageAdapter(getSupportFragmentManager());
             viewPager.setPageTransformer(true, new PageFadeTransformer());
@@ -534,31 +534,31 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             HashMap<Integer, Integer[]> themeMap = new HashMap<>();
 
             Integer[] t = new Integer[2];
-            t[selectedTheme] = R.drawable.theme_1_lyrical;
+            t[0] = R.drawable.theme_1_lyrical;
             t[1] = R.drawable.theme_1_lyrical;
-            themeMap.put(selectedTheme, t);
+            themeMap.put(0, t);
 
-            t[selectedTheme] = R.drawable.theme_2_lyrical;
+            t[0] = R.drawable.theme_2_lyrical;
             t[1] = R.drawable.theme_2_lyrical;
             themeMap.put(1, t);
 
-            t[selectedTheme] = R.drawable.theme_3_lyrical;
+            t[0] = R.drawable.theme_3_lyrical;
             t[1] = R.drawable.theme_3_lyrical;
             themeMap.put(2, t);
 
-            t[selectedTheme] = R.drawable.theme_4_lyrical;
+            t[0] = R.drawable.theme_4_lyrical;
             t[1] = R.drawable.theme_4_lyrical;
             themeMap.put(3, t);
 
-            t[selectedTheme] = R.drawable.theme_5_lyrical;
+            t[0] = R.drawable.theme_5_lyrical;
             t[1] = R.drawable.theme_5_lyrical;
             themeMap.put(4, t);
 
-            t[selectedTheme] = R.drawable.theme_6_lyrical;
+            t[0] = R.drawable.theme_6_lyrical;
             t[1] = R.drawable.theme_6_lyrical;
             themeMap.put(5, t);
 
-            themeRecycler.setLayoutManager(new LinearLayoutManager(this, selectedTheme, false));
+            themeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             themeRecycler.setAdapter(new ThemeAdapter(themeDrawables, getApplicationContext(), this));
 
             themeLayout.setOnClickListener(this);
@@ -1082,7 +1082,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         TextView tv = (TextView) findViewById(R.id.tvAdsLoadMsg);
 
         // These fields are static and outlive a single activity instance. The theme is reset to 0
-        // before setupEditor indexes textViews with it.
+        // before setupEditor starts the preview.
         selectedTheme = 0;
 
         themeLayout = (RelativeLayout) findViewById(R.id.lv_theme);
