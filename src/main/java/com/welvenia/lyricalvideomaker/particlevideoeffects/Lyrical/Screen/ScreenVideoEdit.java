@@ -91,7 +91,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     LoadingDialog unusedStyleHolder;
     LinearLayout themePanel, bottomContainer, textDirectionPanel, textContainer;
     RecyclerView themeRecycler;
-    Boolean isAnimating = true, toggleFlag = true, themeMenuOpen = true, isPlaying = true;
+    Boolean isAnimating = true, toggleFlag = true, themeMenuNeverOpened = true, isPlaying = true;
     Animation swipeRightAnimation, swipeLeftAnimation, shakeAnimation, enterAnimation, exitAnimation, headInAnimation, handLeftAnimation, handRightAnimation, arrowAnimation, unusedAnimation;
     TextView[] textViews;
     MediaPlayer mediaPlayer;
@@ -1006,7 +1006,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             case R.id.lv_theme:
                 bottomContainer.setVisibility(View.GONE);
                 themePanel.setVisibility(View.VISIBLE);
-                themeMenuOpen = false;
+                themeMenuNeverOpened = false;
                 // selectedTheme keeps the current theme until onThemeSelected sets the chosen one.
                 return;
             case R.id.iv_back:
