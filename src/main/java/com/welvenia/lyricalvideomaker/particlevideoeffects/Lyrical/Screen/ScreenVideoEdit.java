@@ -91,7 +91,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     LoadingDialog unusedStyleHolder;
     LinearLayout themePanel, bottomContainer, textDirectionPanel, textContainer;
     RecyclerView themeRecycler;
-    Boolean isAnimating = true, toggleFlag = true, themeMenuNeverOpened = true, isPlaying = true;
+    Boolean isAnimating = true, swipeRightNext = true, themeMenuNeverOpened = true, isPlaying = true;
     Animation swipeRightAnimation, swipeLeftAnimation, shakeAnimation, enterAnimation, exitAnimation, headInAnimation, handLeftAnimation, handRightAnimation, arrowAnimation, unusedAnimation;
     TextView[] textViews;
     MediaPlayer mediaPlayer;
@@ -263,7 +263,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                         }
 
                     } else {
-                        toggleFlag = true;
+                        swipeRightNext = true;
 
                     }
                 } catch (Exception e) {
@@ -396,7 +396,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             currentPage = 0;
             // Resets the theme-3 alternation so a restarted slideshow begins with the swipe-right
             // animation.
-            toggleFlag = true;
+            swipeRightNext = true;
             handler.postDelayed(slideshowTask, 100);
             playPauseButton.setVisibility(View.INVISIBLE);
             try {
@@ -818,11 +818,11 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 }
                 return;
             case 4:
-                // Theme 3 alternates per tick: while toggleFlag is true the lines swipe right and
+                // Theme 3 alternates per tick: while swipeRightNext is true the lines swipe right and
                 // the flag clears. On the next tick they swipe left and the flag is set again.
                 // startSlideshow sets the flag to true, so every run begins with a swipe right.
-                if (toggleFlag) {
-                    toggleFlag = false;
+                if (swipeRightNext) {
+                    swipeRightNext = false;
                     if (flag != 0 || textViews[0] != null) {
                         textViews[0].startAnimation(swipeRightAnimation);
                         if (textViews.length > 1 && textViews[1] != null) {
@@ -836,7 +836,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                         return;
                     }
                 }
-                toggleFlag = true;
+                swipeRightNext = true;
                 if (flag != 0 || textViews[0] != null) {
                     textViews[0].startAnimation(swipeLeftAnimation);
                     if (textViews.length > 1 && textViews[1] != null) {
