@@ -1078,8 +1078,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         Runtime.getRuntime().gc();
         System.gc();
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.banner);
-        TextView tv = (TextView) findViewById(R.id.tvAdsLoadMsg);
+        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
+        TextView adsLoadMessage = (TextView) findViewById(R.id.tvAdsLoadMsg);
 
         // These fields are static and outlive a single activity instance. The theme is reset to 0
         // before setupEditor starts the preview.
