@@ -88,7 +88,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     private CustomViewPager viewPager;
     RelativeLayout themeLayout, colorLayout, textColorLayout, styleLayout, positionLayout, playPauseLayout, viewLayout, randomLayout, topLeftLayout, topRightLayout, bottomLeftLayout, bottomRightLayout;
     ImageView backButton, nextButton, themeBackButton, textDirectionBack, playPauseButton;
-    LoadingDialog unusedStyleHolder;
+    LoadingDialog loadingDialog;
     LinearLayout themePanel, bottomContainer, textDirectionPanel, textContainer;
     RecyclerView themeRecycler;
     Boolean isAnimating = true, swipeRightNext = true, themeMenuNeverOpened = true, isPlaying = true;
