@@ -1,7 +1,6 @@
 package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -292,13 +291,13 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
      * none is ready. Failures are only logged, and the user stays here.
      */
     public void showAdAndSave() {
-        final com.google.android.gms.ads.InterstitialAd mInterstitial = AdHelper.getInterstitialAd((Context) ScreenVideoEdit.this);
-        mInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        final com.google.android.gms.ads.InterstitialAd interstitialAd = AdHelper.getInterstitialAd(ScreenVideoEdit.this);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 // After ScreenSave starts, a new interstitial is requested for the next use.
                 startActivity(new Intent(getApplicationContext(), ScreenSave.class));
-                AdHelper.preloadInterstitials((Context) ScreenVideoEdit.this);
+                AdHelper.preloadInterstitials(ScreenVideoEdit.this);
             }
 
             @Override
@@ -334,12 +333,12 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         });
 
         try {
-            if (mInterstitial != null) {
+            if (interstitialAd != null) {
                 // When isLoaded() is false, show() is skipped and the save screen opens directly, so the
                 // user is never held on this screen waiting for an ad.
-                if (mInterstitial.isLoaded()) {
+                if (interstitialAd.isLoaded()) {
                     try {
-                        mInterstitial.show();
+                        interstitialAd.show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
