@@ -339,8 +339,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 if (interstitialAd.isLoaded()) {
                     try {
                         interstitialAd.show();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     startActivity(new Intent(getApplicationContext(), ScreenSave.class));
@@ -453,11 +453,11 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
