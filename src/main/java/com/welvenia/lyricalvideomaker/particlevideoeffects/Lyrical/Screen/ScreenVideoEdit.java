@@ -1190,9 +1190,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Page positions are shifted to 1-based here, and PageFragment shifts them back with
-            // pageNumber - 1. Pager position 0 shows "0.jpg" and position 7 shows "7.jpg". The
-            // literal key must stay equal to PageFragment.POSITION_KEY.
-            bundle.putInt("EXTRA_POSITION", position + 1);
+            // pageNumber - 1. Pager position 0 shows "0.jpg" and position 7 shows "7.jpg".
+            bundle.putInt(PageFragment.POSITION_KEY, position + 1);
             Fragment fragment = new PageFragment();
             fragment.setArguments(bundle);
             return fragment;
