@@ -470,7 +470,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        String[] imageNames2 = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
+        String[] imageNames = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
 
         @Override
@@ -486,7 +486,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 // pageNumber arrives 1-based from PageAdapter.getItem, so subtracting 1 picks the
                 // matching file: pageNumber 1 reads "0.jpg". BitmapFactory.decodeFile returns null
                 // when the file is missing or cannot be decoded.
-                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory.decodeFile(StorageDirectories.imagesPath + "/" + imageNames2[pageNumber - 1], options)).into(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory.decodeFile(StorageDirectories.imagesPath + "/" + imageNames[pageNumber - 1], options)).into(imageView);
             } catch (Throwable th) {
                 th.printStackTrace();
 
@@ -1179,7 +1179,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Supplies the eight image pages; getCount must stay in step with PageFragment.imageNames2.
+     * Supplies the eight image pages; getCount must stay in step with PageFragment.imageNames.
      */
     private final class PageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         PageAdapter(FragmentManager fm) {
@@ -1199,8 +1199,8 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            // This count must not exceed the eight names in PageFragment.imageNames2. At 9,
-            // position 8 would read imageNames2[8], which is out of bounds. The catch in
+            // This count must not exceed the eight names in PageFragment.imageNames. At 9,
+            // position 8 would read imageNames[8], which is out of bounds. The catch in
             // onCreateView would swallow that and leave the page blank.
             return 8;
         }
