@@ -1,5 +1,6 @@
 package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -879,7 +880,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.lv_color:
                 try {
-                    ColorPickerBuilder.Builder colorDialog = new ColorPickerBuilder.Builder(ScreenVideoEdit.this, 4).setTitle("Text Background Color").setPreferenceName("background").setSlideBarEnabled(false).setPositiveButton("Done", new ColorSelectListener() {
+                    ColorPickerBuilder.Builder colorDialog = new ColorPickerBuilder.Builder(ScreenVideoEdit.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setTitle("Text Background Color").setPreferenceName("background").setSlideBarEnabled(false).setPositiveButton("Done", new ColorSelectListener() {
                         @Override
                         public void onColorSelected(ColorChangeEvent event, boolean change) {
                             // The background colour is saved before the restart, so the rebuilt
@@ -971,7 +972,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                 }
             case R.id.lv_text_color:
                 try {
-                    ColorPickerBuilder.Builder colorDialog = new ColorPickerBuilder.Builder(ScreenVideoEdit.this, 4).setTitle("Text Color").setPreferenceName("textcolor").setPositiveButton("Done", new ColorSelectListener() {
+                    ColorPickerBuilder.Builder colorDialog = new ColorPickerBuilder.Builder(ScreenVideoEdit.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setTitle("Text Color").setPreferenceName("textcolor").setPositiveButton("Done", new ColorSelectListener() {
                         @Override
                         public void onColorSelected(ColorChangeEvent event, boolean change) {
                             try {
