@@ -177,7 +177,6 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                             }
                         }
 
-                        textViews = new TextView[2];
                         // currentPage - 1 is the page just shown by setCurrentItem above, so the
                         // lyric lines are built for the visible page.
                         textViews = LyricTextViews.buildViews(ScreenVideoEdit.this, textContainer, currentPage - 1, 18.0F);
