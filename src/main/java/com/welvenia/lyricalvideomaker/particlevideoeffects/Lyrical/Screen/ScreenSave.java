@@ -549,9 +549,9 @@ public class ScreenSave extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_save_lyrical);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
@@ -595,14 +595,14 @@ public class ScreenSave extends AppCompatActivity {
                     // In both cases the activity stays alive behind the home screen.
                     if(isAndroidO()){
                         Intent switchIntent=new Intent();
-                        switchIntent.setAction("android.intent.action.MAIN");
-                        switchIntent.addCategory("android.intent.category.HOME");
+                        switchIntent.setAction(Intent.ACTION_MAIN);
+                        switchIntent.addCategory(Intent.CATEGORY_HOME);
                         switchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(switchIntent);
                     } else{
                         Intent switchIntent=new Intent();
-                        switchIntent.setAction("android.intent.action.MAIN");
-                        switchIntent.addCategory("android.intent.category.HOME");
+                        switchIntent.setAction(Intent.ACTION_MAIN);
+                        switchIntent.addCategory(Intent.CATEGORY_HOME);
                         startActivity(switchIntent);
                     }
                 }
@@ -695,14 +695,14 @@ public class ScreenSave extends AppCompatActivity {
                         redText.setVisibility(View.INVISIBLE);
                         if(isAndroidO()){
                             Intent switchIntent=new Intent();
-                            switchIntent.setAction("android.intent.action.MAIN");
-                            switchIntent.addCategory("android.intent.category.HOME");
+                            switchIntent.setAction(Intent.ACTION_MAIN);
+                            switchIntent.addCategory(Intent.CATEGORY_HOME);
                             switchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(switchIntent);
                         } else{
                             Intent switchIntent=new Intent();
-                            switchIntent.setAction("android.intent.action.MAIN");
-                            switchIntent.addCategory("android.intent.category.HOME");
+                            switchIntent.setAction(Intent.ACTION_MAIN);
+                            switchIntent.addCategory(Intent.CATEGORY_HOME);
                             startActivity(switchIntent);
                         }
                     }
