@@ -318,10 +318,9 @@ public class ScreenSave extends AppCompatActivity {
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.dialog_save_lyrical);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button button=(Button)dialog.findViewById(R.id.btn_create);
-        Button button2=(Button)dialog.findViewById(R.id.btn_cancel);
+        Button saveButton=(Button)dialog.findViewById(R.id.btn_create);
+        Button cancelButton=(Button)dialog.findViewById(R.id.btn_cancel);
         final EditText editText=(EditText)dialog.findViewById(R.id.editText);
-        System.currentTimeMillis();
         // The pattern gives twelve digits: day, month, four-digit year, minute and second. The
         // hour is not part of it.
         SimpleDateFormat format=new SimpleDateFormat("ddMMyyyymmss");
@@ -332,7 +331,7 @@ public class ScreenSave extends AppCompatActivity {
             editText.setText(format.format(time));
         }
         // This runs when Save is tapped and takes whatever text the field holds at that moment.
-        button.setOnClickListener(new View.OnClickListener(){
+        saveButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 if(editText.getText().toString()==""||
@@ -394,7 +393,7 @@ public class ScreenSave extends AppCompatActivity {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener(){
+        cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 dialog.dismiss();
