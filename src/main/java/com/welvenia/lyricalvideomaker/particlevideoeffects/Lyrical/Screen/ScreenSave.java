@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvenia.lyricalvideomaker.particlevideoeffects.R;
@@ -45,6 +46,15 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.ui.animation.Animatio
 import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageFadeTransformer;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.transition.PageZoomTransformer;
 
+import com.bumptech.glide.Glide;
+import com.eftimoff.viewpagertransformers.AccordionTransformer;
+import com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer;
+import com.eftimoff.viewpagertransformers.CubeInTransformer;
+import com.eftimoff.viewpagertransformers.CubeOutTransformer;
+import com.eftimoff.viewpagertransformers.DefaultTransformer;
+import com.eftimoff.viewpagertransformers.DepthPageTransformer;
+import com.eftimoff.viewpagertransformers.DrawFromBackTransformer;
+import com.eftimoff.viewpagertransformers.FlipHorizontalTransformer;
 import com.eftimoff.viewpagertransformers.FlipVerticalTransformer;
 import com.eftimoff.viewpagertransformers.ForegroundToBackgroundTransformer;
 import com.eftimoff.viewpagertransformers.RotateDownTransformer;
@@ -464,14 +474,14 @@ public class ScreenSave extends AppCompatActivity {
     static{
         // Entries are kept in the order they are added here, and each one is labelled by its
         // class's simple name.
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DefaultTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.AccordionTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DepthPageTransformer.class));
+        transitionEntries.add(new EffectEntry(DefaultTransformer.class));
+        transitionEntries.add(new EffectEntry(AccordionTransformer.class));
+        transitionEntries.add(new EffectEntry(BackgroundToForegroundTransformer.class));
+        transitionEntries.add(new EffectEntry(DepthPageTransformer.class));
         transitionEntries.add(new EffectEntry(ForegroundToBackgroundTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.CubeInTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.CubeOutTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.FlipHorizontalTransformer.class));
+        transitionEntries.add(new EffectEntry(CubeInTransformer.class));
+        transitionEntries.add(new EffectEntry(CubeOutTransformer.class));
+        transitionEntries.add(new EffectEntry(FlipHorizontalTransformer.class));
         transitionEntries.add(new EffectEntry(FlipVerticalTransformer.class));
         transitionEntries.add(new EffectEntry(RotateDownTransformer.class));
         transitionEntries.add(new EffectEntry(RotateUpTransformer.class));
@@ -480,7 +490,7 @@ public class ScreenSave extends AppCompatActivity {
         transitionEntries.add(new EffectEntry(ZoomInTransformer.class));
         transitionEntries.add(new EffectEntry(ZoomOutTranformer.class));
         transitionEntries.add(new EffectEntry(ZoomOutSlideTransformer.class));
-        transitionEntries.add(new EffectEntry(com.eftimoff.viewpagertransformers.DrawFromBackTransformer.class));
+        transitionEntries.add(new EffectEntry(DrawFromBackTransformer.class));
     }
 
     /**
@@ -502,7 +512,7 @@ public class ScreenSave extends AppCompatActivity {
                 // position-1 undoes the +1 added in getItem. Positions run 1..8, which matches the
                 // eight names. A decode or load failure is logged, and the page view is still
                 // returned.
-                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory
+                Glide.with(getContext()).load(BitmapFactory
                     .decodeFile(StorageDirectories.imagesPath+"/"+imageNames[position-1]))
                     .into(imageView);
             } catch(Throwable throwable){
@@ -650,11 +660,11 @@ public class ScreenSave extends AppCompatActivity {
                 } else if(ScreenVideoEdit.selectedTheme==3){
                     viewPager.setPageTransformer(true,new StackTransformer());
                 } else if(ScreenVideoEdit.selectedTheme==4){
-                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.FlipHorizontalTransformer());
+                    viewPager.setPageTransformer(true,new FlipHorizontalTransformer());
                 } else if(ScreenVideoEdit.selectedTheme==5){
-                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.DepthPageTransformer());
+                    viewPager.setPageTransformer(true,new DepthPageTransformer());
                 } else if(ScreenVideoEdit.selectedTheme==6){
-                    viewPager.setPageTransformer(true,new com.eftimoff.viewpagertransformers.DepthPageTransformer());
+                    viewPager.setPageTransformer(true,new DepthPageTransformer());
                 }
             }
             if(StorageDirectories.imagesPath!=null){
@@ -774,7 +784,7 @@ public class ScreenSave extends AppCompatActivity {
         }
     }
 
-    private final class ImagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter{
+    private final class ImagePagerAdapter extends FragmentStatePagerAdapter{
 
         ImagePagerAdapter(FragmentManager fm){
             super(fm);
