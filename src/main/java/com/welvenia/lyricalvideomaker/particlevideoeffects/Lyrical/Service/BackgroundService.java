@@ -50,8 +50,7 @@ public class BackgroundService extends Service {
      * Below that it is posted with notificationManager.notify under id 500.
      */
     public void checkApiLevel() {
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             useForegroundService = true;
         } else {
             useForegroundService = false;
@@ -89,8 +88,7 @@ public class BackgroundService extends Service {
             updateNotification(0, false);
             // The Handler binds to the looper of this main-thread call, so the render starts on
             // the main thread one second later. The frame count is taken at that moment.
-            final Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
                         // The frame file count is divided by 30 with integer division, e.g. 300
