@@ -95,9 +95,9 @@ public class BackgroundService extends Service {
                         // frames give 10 and 59 give 1. If the frame directory is missing,
                         // listFiles returns null, the catch below swallows the exception and no
                         // render starts.
-                        int img_dir_length = new File(StorageDirectories.tempImagesPath).listFiles().length / 30;
+                        int frameRate = new File(StorageDirectories.tempImagesPath).listFiles().length / 30;
                         videoPath = outputFile.getAbsolutePath();
-                        execFFmpeg(FfmpegCommands.buildVideoCommand(img_dir_length,
+                        execFFmpeg(FfmpegCommands.buildVideoCommand(frameRate,
                                 new File(StorageDirectories.tempImagesPath, "Image-%d.jpg").getAbsolutePath(),
                                 audioPath,
                                 outputFile.getAbsolutePath()));
@@ -131,18 +131,18 @@ public class BackgroundService extends Service {
     private void execFFmpeg(String[] cmd) {
         // The executor takes one string, so every element gets a trailing space; e.g. {"-i","a"}
         // becomes "-i a ".
-        String vidorder = "";
+        String command = "";
         for (int k = 0; k < cmd.length; k++) {
-            vidorder = vidorder + cmd[k] + " ";
+            command = command + cmd[k] + " ";
         }
 
-        Log.e("BackGround ->>> ", "execFFmpegBinary: " + vidorder);
+        Log.e("BackGround ->>> ", "execFFmpegBinary: " + command);
         if (notificationBuilder != null) {
             notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
 
         try {
-            FfmpegExecutor.execute(vidorder, 45000000L, new FfmpegCallback() {
+            FfmpegExecutor.execute(command, 45000000L, new FfmpegCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e("BackGround FFMPEG -->>>", "onSuccess  ==>>" + videoPath);
@@ -243,7 +243,7 @@ public class BackgroundService extends Service {
         }
         // The channel id comes from the app_name string. The same value is used for the builder
         // and the channel, so they always match.
-        String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name);
+        String channelId = getString(R.string.app_name);
         try {
             if (notificationBuilder != null) {
                 if (isPhotoStage)
@@ -266,13 +266,13 @@ public class BackgroundService extends Service {
                 try {
                     Intent notificationIntent = new Intent(getApplicationContext(), ScreenSave.class);
                     notificationIntent.putExtra("mBackBoolean", false);
-                    PendingIntent intent = PendingIntent.getActivity(appContext, 0,
+                    PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0,
                             notificationIntent, 0);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.ic_notification_lyrical).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(intent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).setOngoing(true).setPriority(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_notification_lyrical).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).setOngoing(true).setPriority(2);
                     else
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(intent).setOngoing(true).setPriority(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setOngoing(true).setPriority(2);
 
                     if (isPhotoStage)
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
@@ -284,7 +284,7 @@ public class BackgroundService extends Service {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On O and up the channel must exist before the notification is shown.
                         // Creating it again with an existing id does not add a duplicate.
-                        notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "name", NotificationManager.IMPORTANCE_LOW));
+                        notificationManager.createNotificationChannel(new NotificationChannel(channelId, "name", NotificationManager.IMPORTANCE_LOW));
                     }
                     if (useForegroundService) {
                         try {
