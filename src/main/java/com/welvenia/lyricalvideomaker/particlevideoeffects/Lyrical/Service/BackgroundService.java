@@ -270,9 +270,9 @@ public class BackgroundService extends Service {
                             notificationIntent, 0);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_notification_lyrical).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).setOngoing(true).setPriority(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_notification_lyrical).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color)).setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX);
                     else
-                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setOngoing(true).setPriority(2);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setProgress(100, progress, false).setContentIntent(contentIntent).setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX);
 
                     if (isPhotoStage)
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
