@@ -45,20 +45,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
-    private final int adInterval = LyricTextViews.maxLines;
+    private final int adInterval = LyricTextViews.adInterval;
     @Rule
     public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @After
     public void tearDown() {
-        LyricTextViews.maxLines = adInterval;
+        LyricTextViews.adInterval = adInterval;
     }
 
     /** Launches the app, opens ScreenMain and waits until its list holds the server's songs. */
     static ScreenMain openSongList() {
         AppTestSupport.launch();
         SelectAudioFragment.apiBaseUrl = AppPrefs.getUrl();
-        LyricTextViews.flagged = false;
+        LyricTextViews.searchActive = false;
         ScreenMain main = Robolectric.buildActivity(ScreenMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ListView list = main.findViewById(R.id.listview);
@@ -91,7 +91,7 @@ public class SongListTest {
     @Test
     public void showsCategoryTabsAndSongsWithAdRowsAndFiltersByTab() {
         // A short interval, so that the 6 songs take ad rows past the first one.
-        LyricTextViews.maxLines = 3;
+        LyricTextViews.adInterval = 3;
         ScreenMain main = openSongList();
         String[] categories = AppTestSupport.CONTENT.list((d, n) -> new File(d, n).isDirectory());
         Arrays.sort(categories);
@@ -104,7 +104,7 @@ public class SongListTest {
             all.addAll(songs(categories[i]));
         }
         List<String> expected = new ArrayList<>(all);
-        for (int t = 0; t < expected.size() + 1; t += LyricTextViews.maxLines) {
+        for (int t = 0; t < expected.size() + 1; t += LyricTextViews.adInterval) {
             expected.add(t, "AD");
         }
         assertEquals(expected, rows(main));

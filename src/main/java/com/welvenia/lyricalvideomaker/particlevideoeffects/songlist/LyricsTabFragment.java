@@ -192,10 +192,10 @@ public class LyricsTabFragment extends Fragment {
                                         // with an ad slot at every multiple of 5. adInterval must
                                         // be positive, because a zero divides by zero here and is
                                         // caught below, so no adapter is attached.
-                                        int totalSize = tabAdapterModels.size() + (maxCount / LyricTextViews.maxLines);
+                                        int totalSize = tabAdapterModels.size() + (maxCount / LyricTextViews.adInterval);
                                         int t = 0;
                                         while (t < totalSize + 2) {
-                                            if (t % LyricTextViews.maxLines == 0) {
+                                            if (t % LyricTextViews.adInterval == 0) {
                                                 tabAdapterModels.add(t, new SongEntry(0, "", "", "", "", 0));
                                                 // Both lists take the same inserts at the same
                                                 // indexes, so searchArray stays row-for-row parallel
@@ -432,11 +432,11 @@ public class LyricsTabFragment extends Fragment {
             String query1 = query.toLowerCase(Locale.getDefault());
             tabAdapterModels.clear();
             if (query1.length() == 0) {
-                LyricTextViews.flagged = false;
+                LyricTextViews.searchActive = false;
                 tabAdapterModels.addAll(searchArray);
             } else {
                 Log.d("CheckTabListSize", "arr_search sear : " + searchArray.size());
-                LyricTextViews.flagged = true;
+                LyricTextViews.searchActive = true;
                 for (SongEntry wp : searchArray) {
                     // Placeholders have an empty name, so any non-empty query drops them. An empty
                     // query brings them back through the other branch.
@@ -453,12 +453,12 @@ public class LyricsTabFragment extends Fragment {
         }
 
         public int getItemViewType(int position) {
-            if (LyricTextViews.flagged) {
+            if (LyricTextViews.searchActive) {
                 return VIEW_TYPE_ITEM;
             }
             // Only the placeholders inserted in loadSongs are ad rows, so a category's songs all
             // show. During a search every row is drawn as a song.
-            if (position % LyricTextViews.maxLines == 0 && tabAdapterModels.get(position).name.isEmpty()) {
+            if (position % LyricTextViews.adInterval == 0 && tabAdapterModels.get(position).name.isEmpty()) {
                 return VIEW_TYPE_AD;
             }
             return VIEW_TYPE_ITEM;

@@ -25,9 +25,9 @@ public class LyricTextViews {
      */
     public static ArrayList<String[]> lyricLines = new ArrayList<>();
     public static String lyricsText = "";
-    public static Boolean flagged = false;
+    public static Boolean searchActive = false;
 
-    public static int maxLines = 10;
+    public static int adInterval = 10;
 
     /**
      * Flips on every direction-0 call. It starts on the left layout, and resetLines does not reset
