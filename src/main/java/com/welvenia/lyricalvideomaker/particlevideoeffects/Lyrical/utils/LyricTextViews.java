@@ -54,7 +54,7 @@ public class LyricTextViews {
             // Example: "la la,hey" gives two views, and "a,b," also gives two because split drops
             // trailing empty parts. An empty line gives one empty view.
             int count = lyricLines.get(0)[index].split(",").length;
-            String[] lines = lyricLines.get(0)[index].split(",");
+            String[] parts = lyricLines.get(0)[index].split(",");
             // If no branch below matches, the array comes back with every slot null and nothing is
             // added. That happens when the theme is not 3 and direction is outside 0 to 4.
             TextView[] textViews = new TextView[count];
@@ -73,7 +73,7 @@ public class LyricTextViews {
 
                 for (int i = 0; i < count; i++) {
                     TextView textView = new TextView(context);
-                    textView.setText(lines[i]);
+                    textView.setText(parts[i]);
                     textView.setTextColor(ScreenVideoEdit.textColor);
                     textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                     textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -110,7 +110,7 @@ public class LyricTextViews {
 
                     for (int i = 0; i < count; i++) {
                         TextView textView = new TextView(context);
-                        textView.setText(lines[i]);
+                        textView.setText(parts[i]);
                         textView.setTextColor(ScreenVideoEdit.textColor);
                         textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                         textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -144,7 +144,7 @@ public class LyricTextViews {
 
                     for (int i = 0; i < count; i++) {
                         TextView textView = new TextView(context);
-                        textView.setText(lines[i]);
+                        textView.setText(parts[i]);
                         textView.setTextColor(ScreenVideoEdit.textColor);
                         textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                         textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -177,7 +177,7 @@ public class LyricTextViews {
 
                 for (int i = 0; i < count; i++) {
                     TextView textView = new TextView(context);
-                    textView.setText(lines[i]);
+                    textView.setText(parts[i]);
                     textView.setTextColor(ScreenVideoEdit.textColor);
                     textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                     textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -206,7 +206,7 @@ public class LyricTextViews {
 
                 for (int i = 0; i < count; i++) {
                     TextView textView = new TextView(context);
-                    textView.setText(lines[i]);
+                    textView.setText(parts[i]);
                     textView.setTextColor(ScreenVideoEdit.textColor);
                     textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                     textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -235,7 +235,7 @@ public class LyricTextViews {
 
                 for (int i = 0; i < count; i++) {
                     TextView textView = new TextView(context);
-                    textView.setText(lines[i]);
+                    textView.setText(parts[i]);
                     textView.setTextColor(ScreenVideoEdit.textColor);
                     textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                     textView.setTypeface(ScreenVideoEdit.fontTypeface);
@@ -264,7 +264,7 @@ public class LyricTextViews {
 
                 for (int i = 0; i < count; i++) {
                     TextView textView = new TextView(context);
-                    textView.setText(lines[i]);
+                    textView.setText(parts[i]);
                     textView.setTextColor(ScreenVideoEdit.textColor);
                     textView.setBackgroundColor(ScreenVideoEdit.textBackgroundColor);
                     textView.setTypeface(ScreenVideoEdit.fontTypeface);
