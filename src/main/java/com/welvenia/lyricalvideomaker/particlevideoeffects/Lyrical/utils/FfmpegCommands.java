@@ -18,7 +18,7 @@ public class FfmpegCommands {
         // Frames are read from number 0 at frameRate and output at 20 fps, capped at 30 s, which
         // is at most 600 frames. For example, with frameRate 10 each image fills two output
         // frames. outputPath must stay the last argument.
-        String[] command = {
+        return new String[]{
                 // Image configuration
                 "-framerate", String.valueOf(frameRate),
                 "-start_number", "0",
@@ -48,8 +48,6 @@ public class FfmpegCommands {
                 // Output file
                 outputPath
         };
-
-        return command;
     }
 
 
