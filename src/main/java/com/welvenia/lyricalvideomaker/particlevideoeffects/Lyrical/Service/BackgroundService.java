@@ -160,18 +160,18 @@ public class BackgroundService extends Service {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Intent in = new Intent(getApplicationContext(), ScreenSaveVideo.class);
+                                Intent resultIntent = new Intent(getApplicationContext(), ScreenSaveVideo.class);
                                 // NEW_TASK is required to start an activity from a service
                                 // context. Combined with CLEAR_TASK, it replaces whatever task the
                                 // activity would join.
-                                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                in.putExtra("VideoPath", videoPath);
-                                in.putExtra("adsBoolean", true);
-                                in.putExtra("rateas", true);
-                                in.putExtra("rate", "show");
-                                startActivity(in);
+                                resultIntent.putExtra("VideoPath", videoPath);
+                                resultIntent.putExtra("adsBoolean", true);
+                                resultIntent.putExtra("rateas", true);
+                                resultIntent.putExtra("rate", "show");
+                                startActivity(resultIntent);
                                 if (notificationBuilder != null)
                                     notificationManager.cancel(500);
                                 if (serviceIntent != null)
