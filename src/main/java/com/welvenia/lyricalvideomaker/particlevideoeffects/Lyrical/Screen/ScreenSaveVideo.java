@@ -474,18 +474,18 @@ public class ScreenSaveVideo extends VideoHostActivity{
         }
         File video = new File(savedVideoPath);
         // FileProvider throws unless this authority matches a provider declared for the package.
-        Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".Provider", video);
+        Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".Provider", video);
 
         PackageManager packageManager = getPackageManager();
-        Intent whatsappIntent = packageManager.getLaunchIntentForPackage(packageName);
-        if (whatsappIntent != null) {
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setPackage(packageName);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Without this grant the receiving app cannot open the content URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, AppConstants.shareMessage);
                 shareIntent.setType("video/*");
                 startActivity(Intent.createChooser(shareIntent, "Share File Using!"));
