@@ -258,8 +258,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         savedVideoPath = StorageUtils.createSavedVideoPath(this);
         StorageUtils.copyFile(videoPath, savedVideoPath);
         StorageUtils.scanMediaFile(this, new File(savedVideoPath));
-        File nnamevideo = new File(videoPath);
-        boolean deleted = nnamevideo.delete();
+        new File(videoPath).delete();
         videoPath = savedVideoPath;
         exoPlayer.release();
         setupPlayer();
@@ -570,7 +569,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         appHelper = SelectionPreferences.create(this);
-        videoPath = (String) getIntent().getStringExtra(AppConstants.savedFilePathKey);
+        videoPath = getIntent().getStringExtra(AppConstants.savedFilePathKey);
         rateValue =  getIntent().getStringExtra("rate");
         videoUrl = getIntent().getStringExtra("url_video_creation");
         rateValue.equals("Not_Show");
