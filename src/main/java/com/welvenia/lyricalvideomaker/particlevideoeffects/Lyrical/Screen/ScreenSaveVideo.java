@@ -94,7 +94,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
     DefaultHttpDataSourceFactory dataSourceFactory;
     MediaSource mediaSource;
     long positionMs = 0;
-    VideoTemplate appSettings;
+    VideoTemplate videoTemplate;
     public Dialog rateDialog;
     String videoUrl;
     ImageView pauseIcon;
@@ -523,7 +523,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
             e.printStackTrace();
         }
 
-        appSettings = VideoHostActivity.currentVideo;
+        videoTemplate = VideoHostActivity.currentVideo;
         pauseIcon  = (ImageView)findViewById(R.id.iv_pause);
         playIcon  = (ImageView)findViewById(R.id.iv_play);
 
@@ -535,7 +535,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
 
         try{
             String url = AppPrefs.getUrl();
-            TemplateApiFactory.createService(url).fetchVideos(AppPrefs.getComplete(), appSettings.getId()).enqueue(new retrofit2.Callback<ApiResponse>() {
+            TemplateApiFactory.createService(url).fetchVideos(AppPrefs.getComplete(), videoTemplate.getId()).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 }
@@ -583,7 +583,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         } else {
 
             try {
-                int widthVideo = appSettings.getWidth();
+                int widthVideo = videoTemplate.getWidth();
                 // Only a template width of exactly 540 gets the tall layout; every other width is
                 // sized from the screen width.
                 if (widthVideo == 540) {
