@@ -57,6 +57,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
@@ -351,7 +352,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
-                    if (exoPlayer != null && playbackState == 4) {
+                    if (exoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (exoPlayer != null) {
                             positionMs = 0;
                             exoPlayer.seekTo(windowIndex, positionMs);
