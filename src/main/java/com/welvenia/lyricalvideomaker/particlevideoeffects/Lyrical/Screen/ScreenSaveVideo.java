@@ -3,6 +3,7 @@ package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -104,20 +105,20 @@ public class ScreenSaveVideo extends VideoHostActivity{
     /**
      * Stored under "checkRateas" in the "Rate_As" preferences file.
      */
-    public static void setRateCheck(Activity page_activity,Boolean _status)
+    public static void setRateCheck(Activity activity,Boolean status)
     {
-        SharedPreferences preferences= page_activity.getSharedPreferences("Rate_As",0);
+        SharedPreferences preferences= activity.getSharedPreferences("Rate_As",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putBoolean("checkRateas",_status);
+        editor.putBoolean("checkRateas",status);
         editor.apply();
 
     }
     /**
      * Returns true when nothing has been stored yet.
      */
-    public static Boolean getRateCheck(Activity page_activity)
+    public static Boolean getRateCheck(Activity activity)
     {
-        SharedPreferences preferences= page_activity.getSharedPreferences("Rate_As",0);
+        SharedPreferences preferences= activity.getSharedPreferences("Rate_As",Context.MODE_PRIVATE);
         return preferences.getBoolean("checkRateas",true);
     }
 
