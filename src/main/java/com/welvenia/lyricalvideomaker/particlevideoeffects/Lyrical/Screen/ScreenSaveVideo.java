@@ -699,8 +699,8 @@ public class ScreenSaveVideo extends VideoHostActivity{
      * including the timestamp written by "Not now", keeps it from showing here.
      */
     public void showRateDialog(final Activity activity) {
-        String currentTimeValue = AppPrefs.getRatePopupShow();
-        if(currentTimeValue.equals("")) {
+        String ratePopupShow = AppPrefs.getRatePopupShow();
+        if(ratePopupShow.equals("")) {
             rateDialog = new Dialog(activity);
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
