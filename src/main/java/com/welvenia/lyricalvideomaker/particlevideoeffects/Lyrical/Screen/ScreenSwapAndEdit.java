@@ -55,7 +55,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
     private ItemTouchHelper itemTouchHelper;
     private ArrayList<MediaItem> selectedItems;
     public static Boolean photoEditPending = false;
-    public static String windowIndex;
+    public static String editedImagePath;
     public int selectedIndex;
     /**
      * Every output image is 720 wide by 1280 high, portrait.
@@ -192,11 +192,11 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
         super.onResume();
         if (photoEditPending) {
             // The flag is cleared before the update, so a failed replacement is not retried on the
-            // next resume. The file at windowIndex replaces the item at selectedIndex.
+            // next resume. The file at editedImagePath replaces the item at selectedIndex.
             photoEditPending = false;
             try {
-                if (windowIndex != null) {
-                    MediaItem item = new MediaItem(null, new File(windowIndex).getAbsolutePath());
+                if (editedImagePath != null) {
+                    MediaItem item = new MediaItem(null, new File(editedImagePath).getAbsolutePath());
                     item.setSelected(false);
                     selectedItems.set(selectedIndex, item);
                     adapter.notifyDataSetChanged();
