@@ -123,11 +123,11 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
             ActivityTransition.exitTransition(this);
-        } else if (i == R.id.iv_next) {
+        } else if (id == R.id.iv_next) {
             selectedItems = adapter.getImages();
             // At least 8 photos are required. More are accepted and all of them are processed.
             if (selectedItems.size() < 8) {
@@ -135,7 +135,7 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
             } else {
                 new ProcessImagesTask().execute();
             }
-        } else if (i == R.id.rl_next) {
+        } else if (id == R.id.rl_next) {
             selectedItems = adapter.getImages();
             if (selectedItems.size() < 8) {
                 Toast.makeText(getApplicationContext(), "please select 8 photos", Toast.LENGTH_SHORT).show();
