@@ -366,8 +366,8 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                         th.printStackTrace();
                     }
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
 
             if (selectedItems.size() != 0 && outputPaths != null) {
@@ -421,8 +421,8 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
                             if (mInterstitialAd.isLoaded()) {
                                 try {
                                     mInterstitialAd.show();
-                                } catch (Exception ignored) {
-                                    ignored.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 Intent intent = new Intent(ScreenSwapAndEdit.this, ScreenVideoEdit.class);
