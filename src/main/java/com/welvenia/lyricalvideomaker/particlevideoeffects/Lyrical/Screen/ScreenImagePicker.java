@@ -192,9 +192,9 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
     @Override
     public void onImageClick(int position) {
         try {
-            // The cap is 8. Toast duration 0 is the short duration.
+            // The cap is 8.
             if (this.selectedImages.size() == 8) {
-                Toast.makeText(this.getApplicationContext(), "select only 8 photos", 0).show();
+                Toast.makeText(this.getApplicationContext(), "select only 8 photos", Toast.LENGTH_SHORT).show();
             } else {
                 // The item is added and flagged, and then the grid is refreshed so it shows the
                 // flag.
