@@ -83,7 +83,7 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
         allImages = mediaLoader.getMediaItems();
         albumNames = mediaLoader.getAlbumNames();
         albumFragment = new AlbumListFragment();
-        albumFragment.setAlbumClickListener((AlbumAdapter.AlbumClickListener) this);
+        albumFragment.setAlbumClickListener(this);
         // The fragment gets its listener and images before the transaction attaches it.
         albumFragment.setImages(allImages);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -173,10 +173,10 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
         try {
             // currentImages and imageFragment are first set here, so before any album is opened
             // both are null.
-            currentImages = ((Section) albumFragment.getAlbumList().get(position)).getItems();
+            currentImages = albumFragment.getAlbumList().get(position).getItems();
             imageFragment = new ImageGridFragment();
             imageFragment.setImages(currentImages);
-            imageFragment.setImageClickListener((ImageAdapter.ImageClickListener) this);
+            imageFragment.setImageClickListener(this);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_image_picker, imageFragment);
             transaction.commit();
