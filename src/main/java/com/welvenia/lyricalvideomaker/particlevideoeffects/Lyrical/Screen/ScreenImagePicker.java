@@ -28,7 +28,6 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.adapter.AlbumAdapter;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.adapter.ImageAdapter;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.adapter.PickedImageAdapter;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.model.MediaItem;
-import com.welvenia.lyricalvideomaker.particlevideoeffects.model.Section;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.AlbumListFragment;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.ImageGridFragment;
 
