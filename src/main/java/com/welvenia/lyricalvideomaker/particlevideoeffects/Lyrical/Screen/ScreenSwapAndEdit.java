@@ -233,21 +233,21 @@ public class ScreenSwapAndEdit extends AppCompatActivity implements SwapAdapter.
         Bitmap blurred = BlurUtils.blur(orig, 25, true, activity);
         Canvas canvas = new Canvas(blurred);
         Paint p = new Paint();
-        float newWidth = b.getWidth();
-        float newHeight = b.getHeight();
-        float scaleWidth = width / newWidth;
-        float scaleHeight = height / newHeight;
+        float imageWidth = b.getWidth();
+        float imageHeight = b.getHeight();
+        float scaleWidth = width / imageWidth;
+        float scaleHeight = height / imageHeight;
         float scale = scaleWidth;
-        float heightNew = newHeight * scale;
+        float heightNew = imageHeight * scale;
         float xTranslation = 0.0f, yTranslation = (height - heightNew) / 2;
         // negative when the image scaled to the full width is taller than the target
-        float dd = (height - heightNew) / (1024 * 1024 * 1024);
+        float heightSlack = (height - heightNew) / (1024 * 1024 * 1024);
         // For a 720x1280 target, a 1000x1000 image gets scale 0.72 and height 720, so it is
         // centred at y 280. A 1000x2000 image would be 1440 tall, so it switches to scale 0.64 and
         // width 640 at x 40, with y within a pixel of zero.
-        if (dd < 0) {
-            xTranslation = (width - newWidth * scaleHeight) / 2;
-            yTranslation = dd;
+        if (heightSlack < 0) {
+            xTranslation = (width - imageWidth * scaleHeight) / 2;
+            yTranslation = heightSlack;
             scale = scaleHeight;
         }
         Matrix matrix = new Matrix();
