@@ -115,10 +115,10 @@ public class ScreenImagePicker extends AppCompatActivity implements View.OnClick
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (Error e1) {
-            e1.toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Error e) {
+            e.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
