@@ -2,6 +2,7 @@ package com.welvenia.lyricalvideomaker.particlevideoeffects.Lyrical.Screen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -35,6 +36,7 @@ import com.welvenia.lyricalvideomaker.particlevideoeffects.dialog.LoadingDialog;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.model.ThemeOption;
 import com.welvenia.lyricalvideomaker.particlevideoeffects.songlist.LyricsTabFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -138,7 +140,7 @@ public class SelectAudioFragment extends Fragment {
                         loadVideoList(rootView);
                         // Initialize searchEditText inside handler
                         searchEditText = (EditText) ScreenMain.searchView.findViewById(R.id.search_src_text);
-                        searchEditText.setTextColor(-1);
+                        searchEditText.setTextColor(Color.WHITE);
                         searchEditText.setHint("search song ");
                         searchEditText.setHintTextColor(-2130707739);
 
@@ -224,7 +226,7 @@ public class SelectAudioFragment extends Fragment {
             loadingDialog.show(getActivity().getFragmentManager(), "");
         }
 
-        StringRequest stringRequest = new StringRequest(0, this.apiBaseUrl + AppPrefs.getMp3Cat(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, this.apiBaseUrl + AppPrefs.getMp3Cat(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -238,13 +240,13 @@ public class SelectAudioFragment extends Fragment {
                         categoryList.clear();
                         categoryList = new ArrayList<>();
 
-                        for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                            // Both branches build the same entry, since index 0 and i2 coincide at
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // Both branches build the same entry, since index 0 and i coincide at
                             // this point.
-                            if (i2 == 0) {
-                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(0).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
+                            if (i == 0) {
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(0).getInt("id"), jsonArray.getJSONObject(i).getString("name"), jsonArray.getJSONObject(i).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
                             } else {
-                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(i2).getInt("id"), jsonArray.getJSONObject(i2).getString("name"), jsonArray.getJSONObject(i2).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
+                                categoryList.add(new ThemeOption(jsonArray.getJSONObject(i).getInt("id"), jsonArray.getJSONObject(i).getString("name"), jsonArray.getJSONObject(i).getString("icon"), getActivity().getResources().getColor(R.color.app_color)));
 
                             }
                         }
@@ -261,7 +263,7 @@ public class SelectAudioFragment extends Fragment {
                 try {
                     LyricsTabFragment lyricalFragment = new LyricsTabFragment();
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameContainerSong, lyricalFragment).commitAllowingStateLoss();
-                } catch (IllegalStateException | NullPointerException e3) {
+                } catch (IllegalStateException | NullPointerException e) {
                     Log.i("LLLLLLL", "IllegalStateException on exit");
                 }
 
@@ -303,7 +305,7 @@ public class SelectAudioFragment extends Fragment {
                 // set.
                 if (categoryList.size() != 0) {
                     categoryNameView.setText(categoryList.get(0).getLabel());
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tabView.setSelectedTabIndicatorColor(categoryList.get(0).getKind());
                     }
                 } else {
@@ -334,8 +336,8 @@ public class SelectAudioFragment extends Fragment {
                     if (retriesLeft-- > 0 && isNetworkAvailable(getActivity()).booleanValue()) {
                         loadVideoList(view);
                     }
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
         }) {
@@ -360,12 +362,12 @@ public class SelectAudioFragment extends Fragment {
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i2, float v, int i3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -375,7 +377,7 @@ public class SelectAudioFragment extends Fragment {
 
                     selectedTabPosition = position;
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             tabView.setSelectedTabIndicatorColor(categoryList.get(position).getKind());
                         } catch (Exception e) {
@@ -414,8 +416,8 @@ public class SelectAudioFragment extends Fragment {
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = (int) dm.heightPixels;
-        int width = (int) dm.widthPixels;
+        int height = dm.heightPixels;
+        int width = dm.widthPixels;
 
         // The tab height tier depends on screen pixels, and both dimensions must exceed a tier's
         // thresholds. For example, 1080x1920 gives 80, 1000x1920 gives 55 because the width is not
@@ -437,8 +439,7 @@ public class SelectAudioFragment extends Fragment {
         // the probe fails.
         boolean connected = true;
         boolean check = true;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo != null && networkInfo.isConnectedOrConnecting()) || (networkInfo != null && networkInfo.isConnected() && connectivityManager.getActiveNetworkInfo().isAvailable())) {
             connected = true;
@@ -568,8 +569,8 @@ public class SelectAudioFragment extends Fragment {
         }
 
         @Override
-        public CharSequence getPageTitle(int i2) {
-            return pageTitles.get(i2);
+        public CharSequence getPageTitle(int position) {
+            return pageTitles.get(position);
         }
     }
 
