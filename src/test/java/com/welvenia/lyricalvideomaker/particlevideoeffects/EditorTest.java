@@ -81,7 +81,7 @@ public class EditorTest {
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Heartbeat.mp3");
         Files.copy(new File(AppTestSupport.CONTENT, "Love/Heartbeat.mp3").toPath(), song.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        SelectAudioFragment.pendingTitle = song.getAbsolutePath();
+        SelectAudioFragment.selectedAudioPath = song.getAbsolutePath();
         LyricTextViews.lyricsText = new String(Files.readAllBytes(new File(AppTestSupport.CONTENT, "Love/Heartbeat.txt").toPath()));
         ScreenVideoEdit.direction = 0;
         ScreenVideoEdit.textColor = -1;
@@ -249,7 +249,7 @@ public class EditorTest {
         ArrayList<String> paths = prepareInputs();
         // Two lyric lines for eight photos, and a song MediaPlayer cannot open.
         LyricTextViews.lyricsText = LINES[0] + "\n" + LINES[1];
-        SelectAudioFragment.pendingTitle = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.mp3").getAbsolutePath();
+        SelectAudioFragment.selectedAudioPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.mp3").getAbsolutePath();
         open(paths);
         idle(100 + 3 * 3500);
         assertEquals(3, pager.getCurrentItem());

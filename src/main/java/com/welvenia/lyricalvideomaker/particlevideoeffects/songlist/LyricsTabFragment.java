@@ -605,14 +605,14 @@ public class LyricsTabFragment extends Fragment {
 
                 /**
                  * The static fields are set before the picker screen opens, which reads them from
-                 * there. The title argument goes unused: pendingTitle gets the audio directory.
+                 * there. The title argument goes unused: selectedAudioPath gets the audio directory.
                  */
                 public void onAudioSelected(Dialog dialog, String subtitle, String title) {
                     SelectAudioFragment.pendingSubtitle = subtitle;
-                    SelectAudioFragment.pendingTitle = StorageDirectories.currentFilePath;
+                    SelectAudioFragment.selectedAudioPath = StorageDirectories.currentFilePath;
                     LyricTextViews.lyricsText = null;
                     LyricTextViews.lyricsText = tabAdapterModels.get(position).lyrics;
-                    SelectAudioFragment.emptyQuery = tabAdapterModels.get(position).name;
+                    SelectAudioFragment.selectedSongName = tabAdapterModels.get(position).name;
                     dialog.dismiss();
                     InterstitialAd interstitialAd = AdHelper.getInterstitialAd((Context) LyricsTabFragment.this.getActivity());
                     interstitialAd.setAdListener(new AdCloseListener(this));

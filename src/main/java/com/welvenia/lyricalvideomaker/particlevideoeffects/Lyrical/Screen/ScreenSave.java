@@ -298,7 +298,7 @@ public class ScreenSave extends AppCompatActivity {
                     try{
                         Intent serviceIntent
                             =new Intent(ScreenSave.this,BackgroundService.class);
-                        serviceIntent.putExtra("audiopath",SelectAudioFragment.pendingTitle);
+                        serviceIntent.putExtra("audiopath",SelectAudioFragment.selectedAudioPath);
                         // File is Serializable, so the service receives the path object itself
                         // under "OutputPath". saveFlag is always false at this point.
                         serviceIntent.putExtra("OutputPath",outputFile);
@@ -311,7 +311,7 @@ public class ScreenSave extends AppCompatActivity {
                     try{
                         Intent serviceIntent
                             =new Intent(ScreenSave.this,BackgroundService.class);
-                        serviceIntent.putExtra("audiopath",SelectAudioFragment.pendingTitle);
+                        serviceIntent.putExtra("audiopath",SelectAudioFragment.selectedAudioPath);
                         serviceIntent.putExtra("OutputPath",outputFile);
                         serviceIntent.putExtra("setSave",saveFlag);
                         startService(serviceIntent);
@@ -335,7 +335,7 @@ public class ScreenSave extends AppCompatActivity {
         // hour is not part of it.
         SimpleDateFormat format=new SimpleDateFormat("ddMMyyyymmss");
         Time time=new Time(System.currentTimeMillis());
-        if(SelectAudioFragment.emptyQuery!=""){
+        if(SelectAudioFragment.selectedSongName!=""){
             editText.setText(""+format.format(time));
         } else{
             editText.setText(format.format(time));
@@ -374,14 +374,14 @@ public class ScreenSave extends AppCompatActivity {
                         if(isAndroidO()){
                             Intent serviceIntent
                                 =new Intent(ScreenSave.this,BackgroundService.class);
-                            serviceIntent.putExtra("audiopath",SelectAudioFragment.pendingTitle);
+                            serviceIntent.putExtra("audiopath",SelectAudioFragment.selectedAudioPath);
                             serviceIntent.putExtra("OutputPath",outputFile);
                             serviceIntent.putExtra("setSave",saveFlag);
                             startForegroundService(serviceIntent);
                         } else{
                             Intent serviceIntent
                                 =new Intent(ScreenSave.this,BackgroundService.class);
-                            serviceIntent.putExtra("audiopath",SelectAudioFragment.pendingTitle);
+                            serviceIntent.putExtra("audiopath",SelectAudioFragment.selectedAudioPath);
                             serviceIntent.putExtra("OutputPath",outputFile);
                             serviceIntent.putExtra("setSave",saveFlag);
                             startService(serviceIntent);

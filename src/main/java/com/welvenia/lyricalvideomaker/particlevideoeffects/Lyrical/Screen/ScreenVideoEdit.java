@@ -415,7 +415,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
                     // audio with its own completion listener. MediaPlayer.create returns null when
                     // it cannot open the source. The following start() then throws, and the
                     // surrounding catch absorbs it.
-                    mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.pendingTitle));
+                    mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.selectedAudioPath));
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -438,7 +438,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             try {
                 // Reached only when mediaPlayer was null. The player is created and started from
                 // the same audio source as in the recovery path.
-                mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.pendingTitle));
+                mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.selectedAudioPath));
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -528,7 +528,7 @@ public class ScreenVideoEdit extends AppCompatActivity implements View.OnClickLi
             viewPager.setCurrentItem(startPage);
 
             // This player is the one startSlideshow reuses below through seekTo(0).
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.pendingTitle));
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(SelectAudioFragment.selectedAudioPath));
 
             HashMap<Integer, Integer[]> themeMap = new HashMap<>();
 

@@ -55,9 +55,9 @@ public class SelectAudioFragment extends Fragment {
     public static EditText searchEditText;
     public static Boolean isSearchOpen = false;
     public static ArrayList<ThemeOption> categoryList = new ArrayList<>();
-    public static String pendingTitle;
+    public static String selectedAudioPath;
     public static String pendingSubtitle;
-    public static String emptyQuery = "";
+    public static String selectedSongName = "";
     /**
      * This is read once when the class is initialized, so later changes to AppPrefs.getUrl() are
      * not picked up here.
