@@ -150,18 +150,16 @@ public class LyricsTabFragment extends Fragment {
                 loadingDialog.show(getActivity().getFragmentManager(), "");
                 if (SelectAudioFragment.apiBaseUrl != null) {
                     String url = SelectAudioFragment.apiBaseUrl + AppPrefs.getMp3Array();
-                    // method 1 = POST
-                    Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+                    Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String str = "video";
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The key must exist and must not hold an object. If it holds
                                 // anything other than an array, getJSONArray throws and the outer
                                 // catch skips the whole list.
-                                if (jsonObject.has(str) && jsonObject.optJSONObject(str) == null) {
-                                    JSONArray entry = jsonObject.getJSONArray(str);
+                                if (jsonObject.has("video") && jsonObject.optJSONObject("video") == null) {
+                                    JSONArray entry = jsonObject.getJSONArray("video");
                                     int i = 0;
                                     while (i < entry.length()) {
                                         // A malformed entry is skipped on its own. i still
@@ -429,19 +427,19 @@ public class LyricsTabFragment extends Fragment {
          * ads.
          */
         void filter(String query) {
-            String query1 = query.toLowerCase(Locale.getDefault());
+            String lowerQuery = query.toLowerCase(Locale.getDefault());
             tabAdapterModels.clear();
-            if (query1.length() == 0) {
+            if (lowerQuery.length() == 0) {
                 LyricTextViews.searchActive = false;
                 tabAdapterModels.addAll(searchArray);
             } else {
                 Log.d("CheckTabListSize", "arr_search sear : " + searchArray.size());
                 LyricTextViews.searchActive = true;
-                for (SongEntry wp : searchArray) {
+                for (SongEntry song : searchArray) {
                     // Placeholders have an empty name, so any non-empty query drops them. An empty
                     // query brings them back through the other branch.
-                    if (wp.name.toLowerCase(Locale.getDefault()).contains(query1)) {
-                        tabAdapterModels.add(wp);
+                    if (song.name.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+                        tabAdapterModels.add(song);
                     }
                 }
             }
@@ -540,7 +538,7 @@ public class LyricsTabFragment extends Fragment {
                     // Rotates four thumbnails by position: remainder 0 gives vs1, 1 gives vs2, 2
                     // gives vs3 and 3 gives vs4.
                     int count = position % 4;
-                    if (count == VIEW_TYPE_ITEM) {
+                    if (count == 0) {
                         viewHolder.thumbnail.setImageResource(R.drawable.vs1);
                     } else if (count == 1) {
                         viewHolder.thumbnail.setImageResource(R.drawable.vs2);
@@ -558,7 +556,7 @@ public class LyricsTabFragment extends Fragment {
                     holder3.lyricsName.setText(tabAdapterModels.get(position).name);
                     viewHolder = holder3;
                     int count2 = position % 4;
-                    if (count2 == VIEW_TYPE_ITEM) {
+                    if (count2 == 0) {
                         viewHolder.thumbnail.setImageResource(R.drawable.vs1);
                     } else if (count2 == 1) {
                         viewHolder.thumbnail.setImageResource(R.drawable.vs2);
@@ -584,8 +582,8 @@ public class LyricsTabFragment extends Fragment {
         class SongClickListener implements View.OnClickListener {
             final int position;
 
-            SongClickListener(int num) {
-                position = num;
+            SongClickListener(int position) {
+                this.position = position;
             }
 
             @Override
@@ -605,16 +603,16 @@ public class LyricsTabFragment extends Fragment {
 
                 /**
                  * The static fields are set before the picker screen opens, which reads them from
-                 * there. The title argument goes unused: selectedAudioPath gets the audio directory.
+                 * there. The mp3Path argument goes unused: selectedAudioPath gets the current file path.
                  */
-                public void onAudioSelected(Dialog dialog, String subtitle, String title) {
-                    SelectAudioFragment.pendingSubtitle = subtitle;
+                public void onAudioSelected(Dialog dialog, String audioPath, String mp3Path) {
+                    SelectAudioFragment.pendingSubtitle = audioPath;
                     SelectAudioFragment.selectedAudioPath = StorageDirectories.currentFilePath;
                     LyricTextViews.lyricsText = null;
                     LyricTextViews.lyricsText = tabAdapterModels.get(position).lyrics;
                     SelectAudioFragment.selectedSongName = tabAdapterModels.get(position).name;
                     dialog.dismiss();
-                    InterstitialAd interstitialAd = AdHelper.getInterstitialAd((Context) LyricsTabFragment.this.getActivity());
+                    InterstitialAd interstitialAd = AdHelper.getInterstitialAd(LyricsTabFragment.this.getActivity());
                     interstitialAd.setAdListener(new AdCloseListener(this));
                     if (interstitialAd != null) {
                         try {
@@ -655,7 +653,7 @@ public class LyricsTabFragment extends Fragment {
                         // reloads an interstitial for the next selection.
                         LyricsTabFragment.this.startActivity(new Intent(LyricsTabFragment.this.getActivity(), ScreenImagePicker.class));
                         ActivityTransition.animate(LyricsTabFragment.this.getActivity());
-                        AdHelper.preloadInterstitials((Context) LyricsTabFragment.this.getActivity());
+                        AdHelper.preloadInterstitials(LyricsTabFragment.this.getActivity());
                     }
 
                     @Override
