@@ -85,11 +85,11 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
      * back unchanged to the listener.
      */
     @SuppressLint("ValidFragment")
-    public AudioDownloadDialog(String audioPath, int fileSize,String URl, OnAudioSelectedListener listener) {
+    public AudioDownloadDialog(String audioPath, int fileSize,String url, OnAudioSelectedListener listener) {
         this.audioPath = audioPath;
         this.fileSize = fileSize;
         this.listener = listener;
-        this.audioUrl=URl;
+        this.audioUrl=url;
     }
 
     @SuppressLint("Range")
@@ -159,7 +159,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
      * Shows a loading dialog, then loads a full-screen ad. Audio playback starts from either the
      * dismissal or the error callback, so it begins only after the ad has closed or failed.
      */
-    public void showInterstitialAd(Activity activity, final String outputString) {
+    public void showInterstitialAd(Activity activity, final String outputPath) {
         AdHelper.showLoadingDialog(activity);
         try {
             interstitialAd = new InterstitialAd(activity, AppPrefs.getFbFull());
@@ -175,14 +175,14 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
 
                     // The loading dialog was already dismissed when the ad was displayed, so only
                     // playback is started here.
-                    playAudio(outputString);
+                    playAudio(outputPath);
 
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     AdHelper.dismissLoadingDialog();
-                    playAudio(outputString);
+                    playAudio(outputPath);
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
                             }
 
                         }
-                    }, 1 * 1000);
+                    }, 1000);
 
                 }
 
@@ -258,9 +258,9 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
         createButton = dialog.findViewById(R.id.btn_create);
         playButton = dialog.findViewById(R.id.iv_play);
         pauseButton = dialog.findViewById(R.id.iv_pause);
-        final TextView tv_audioName = dialog.findViewById(R.id.tv_audioname);
-        LinearLayout netiveads = dialog.findViewById(R.id.netive_ads);
-        AdHelper.showNativeAd(getActivity(), netiveads, false);
+        final TextView audioNameView = dialog.findViewById(R.id.tv_audioname);
+        LinearLayout nativeAdLayout = dialog.findViewById(R.id.netive_ads);
+        AdHelper.showNativeAd(getActivity(), nativeAdLayout, false);
         outFile = new File(audioPath);
 
 
@@ -299,7 +299,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
 
         final File playFile = new File(outFile1.getAbsolutePath());
 
-        tv_audioName.setText(audioPath);
+        audioNameView.setText(audioPath);
 
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -376,12 +376,12 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
         protected String doInBackground(String... strings) {
             try {
                 URL audioDownloadUrl = new URL(url);
-                URLConnection conection = audioDownloadUrl.openConnection();
-                conection.connect();
+                URLConnection connection = audioDownloadUrl.openConnection();
+                connection.connect();
                 // The percentage uses the size given by the caller, not the server's length. If
                 // the real file is larger, the value passes 100. If size is 0, the division
                 // throws, is caught below, and the download counts as failed.
-                int lenghtOfFile = size;
+                int lengthOfFile = size;
 
 
                 // download the file into the output stream; both are closed however the copy ends
@@ -399,7 +399,7 @@ public class AudioDownloadDialog extends androidx.fragment.app.DialogFragment {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         audioOutput.write(data, 0, count);
