@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -36,7 +37,7 @@ public class ScreenSplash extends AppCompatActivity {
             Toast.makeText(this, "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
             return;
         }
-        StringRequest request = new StringRequest(0, getString(R.string.settings_url), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, getString(R.string.settings_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
