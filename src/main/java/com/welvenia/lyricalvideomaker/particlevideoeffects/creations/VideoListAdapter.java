@@ -45,10 +45,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public List<String> videoPaths;
     public List<String> selectedPaths;
 
-    public VideoListAdapter(Activity activity, List<String> photoPaths, List<String> selectionPhotosPath) {
+    public VideoListAdapter(Activity activity, List<String> videoPaths, List<String> selectedPaths) {
         this.activity = activity;
-        this.videoPaths = photoPaths;
-        this.selectedPaths = selectionPhotosPath;
+        this.videoPaths = videoPaths;
+        this.selectedPaths = selectedPaths;
         // Reverses the caller's lists in place. The caller sees the reversed order too.
         Collections.reverse(videoPaths);
         Collections.reverse(selectedPaths);
@@ -77,8 +77,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             final String path = videoPaths.get(position);
             // Title is the text after the last "/". "/x/y/clip.mp4" gives "clip.mp4", and a path
             // without "/" is used whole.
-            String path1[] = path.split("/");
-            String title = path1[path1.length-1];
+            String pathParts[] = path.split("/");
+            String title = pathParts[pathParts.length-1];
             holder.titleText.setText(title);
 
             Glide.with(activity).load(videoPaths.get(position)).transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)}).into(holder.themeImage);
@@ -99,14 +99,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#A88F2A "));
             }
 
-            int isClick = View.GONE;
-            ImageView viewB= holder.selectImage;
+            int selectVisibility = View.GONE;
             // Visible only when this path is in selectedPaths. The same value is handed to the
             // delete listener.
             if (selectedPaths.contains(videoPaths.get(position))) {
-                isClick = View.VISIBLE;
+                selectVisibility = View.VISIBLE;
             } else {
-                isClick = View.GONE;
+                selectVisibility = View.GONE;
             }
 
 
@@ -150,9 +149,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 
             // Rebuilt on each bind so it carries this position's path.
-            holder.deleteButton.setOnClickListener(new DeleteClickListener(this, path, isClick));
+            holder.deleteButton.setOnClickListener(new DeleteClickListener(this, path, selectVisibility));
 
-            viewB.setVisibility(isClick);
+            holder.selectImage.setVisibility(selectVisibility);
 
         }
     }
@@ -227,7 +226,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
       * The list entry is removed even when no file exists at the path. Only the first equal string
       * is removed.
       */
-     void deleteVideo(String selectedPath,int isClick) {
+     void deleteVideo(String selectedPath,int visibility) {
         File deleteFile = new File(selectedPath);
         if (deleteFile != null && deleteFile.exists()) {
             deleteFile.delete();
