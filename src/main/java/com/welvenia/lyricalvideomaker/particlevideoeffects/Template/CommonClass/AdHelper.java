@@ -105,7 +105,7 @@ public class AdHelper
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
                 interstitialLoadFailed = true;
             }
@@ -254,8 +254,8 @@ public class AdHelper
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Log.i("onAdFailedToLoad", i + "");
+                public void onAdFailedToLoad(int errorCode) {
+                    Log.i("onAdFailedToLoad", errorCode + "");
                     nativeAdLoaded = false;
 
                 }
@@ -338,7 +338,7 @@ public class AdHelper
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -569,8 +569,8 @@ public class AdHelper
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.i("onAdFailedToLoad", i + "");
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.i("onAdFailedToLoad", errorCode + "");
                         nativeAdLoaded = false;
 
                     }
