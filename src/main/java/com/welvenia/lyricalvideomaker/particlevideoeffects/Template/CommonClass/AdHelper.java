@@ -468,15 +468,15 @@ public class AdHelper
     }
 
     /**
-     * z picks the layout: true uses native_ad1, false uses native_ad. A cached ad is shown at
+     * useNativeAd1 picks the layout: true uses native_ad1, false uses native_ad. A cached ad is shown at
      * once; otherwise a new one is requested and drawn into the same container when it arrives.
      */
-    public static void showNativeAd(final Activity activity, final LinearLayout linearLayout, final boolean z) {
+    public static void showNativeAd(final Activity activity, final LinearLayout linearLayout, final boolean useNativeAd1) {
         try {
             if (AppPrefs.getAdMobAdsShow().equals("true")) {
                 // A null container skips the cached path and goes on to a new request.
                 if (AdHelper.nativeAd != null && linearLayout != null) {
-                    if (z) {
+                    if (useNativeAd1) {
                         try {
                             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_ad1, null);
                             unifiedNativeAdView.isHardwareAccelerated();
@@ -510,7 +510,7 @@ public class AdHelper
                                 // The new ad also replaces the cache, so later calls reuse it
                                 // without another request.
                                 AdHelper.nativeAd = ad;
-                                if (z) {
+                                if (useNativeAd1) {
                                     try {
                                         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_ad1, null);
                                         unifiedNativeAdView.isHardwareAccelerated();
