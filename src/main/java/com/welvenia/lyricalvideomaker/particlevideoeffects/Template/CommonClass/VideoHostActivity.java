@@ -58,7 +58,7 @@ public class VideoHostActivity extends AppCompatActivity {
 
 
     Handler handler = new Handler();
-    public SelectionPreferences adManager;
+    public SelectionPreferences selectionPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class VideoHostActivity extends AppCompatActivity {
         } else {
 
         }
-        adManager = SelectionPreferences.create(VideoHostActivity.this);
+        selectionPreferences = SelectionPreferences.create(VideoHostActivity.this);
 
 
     }
