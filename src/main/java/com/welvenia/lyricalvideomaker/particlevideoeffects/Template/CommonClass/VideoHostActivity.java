@@ -91,11 +91,11 @@ public class VideoHostActivity extends AppCompatActivity {
     public void shareVideo(String videoPath) {
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under one of its configured paths, or this throws IllegalArgumentException.
-        Uri Url = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".Provider", new File(videoPath.toString()));
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".Provider", new File(videoPath));
 
         Intent shareintent = new Intent();
         shareintent.setAction(Intent.ACTION_SEND);
-        shareintent.putExtra(Intent.EXTRA_STREAM, Url);
+        shareintent.putExtra(Intent.EXTRA_STREAM, uri);
         shareintent.setType("video/*");
         shareintent.putExtra(Intent.EXTRA_SUBJECT, "share an Video");
         // Appending "" turns a null shareSubject into the text "null" instead of a null extra.
