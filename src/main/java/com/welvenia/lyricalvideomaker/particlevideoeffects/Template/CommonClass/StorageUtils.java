@@ -62,30 +62,30 @@ public class StorageUtils {
      * private to the app.
      */
     public static String getDownloadDirectory(Activity context) {
-        String cacheDirectory = Environment.getExternalStorageDirectory().toString()
+        String downloadDirectory = Environment.getExternalStorageDirectory().toString()
                 + File.separator + context.getResources().getString(R.string.download_directory);
-        File cacheDirectoryFile = new File(cacheDirectory);
-        if (!cacheDirectoryFile.exists())
-            cacheDirectoryFile.mkdir();
-        return cacheDirectoryFile.getAbsolutePath() + File.separator;
+        File downloadDirectoryFile = new File(downloadDirectory);
+        if (!downloadDirectoryFile.exists())
+            downloadDirectoryFile.mkdir();
+        return downloadDirectoryFile.getAbsolutePath() + File.separator;
     }
 
     public static String getSavedDirectory(Activity context) {
-        String cacheDirectory = Environment.getExternalStorageDirectory().toString()
+        String savedDirectory = Environment.getExternalStorageDirectory().toString()
                 + File.separator + context.getResources().getString(R.string.saved_directory);
-        File cacheDirectoryFile = new File(cacheDirectory);
-        if (!cacheDirectoryFile.exists())
-            cacheDirectoryFile.mkdir();
-        return cacheDirectoryFile.getAbsolutePath() + File.separator;
+        File savedDirectoryFile = new File(savedDirectory);
+        if (!savedDirectoryFile.exists())
+            savedDirectoryFile.mkdir();
+        return savedDirectoryFile.getAbsolutePath() + File.separator;
     }
 
     public static String getSavedImageDirectory(Activity context) {
-        String cacheDirectory = Environment.getExternalStorageDirectory().toString()
+        String savedImageDirectory = Environment.getExternalStorageDirectory().toString()
                 + File.separator + context.getResources().getString(R.string.saved_directory_image);
-        File cacheDirectoryFile = new File(cacheDirectory);
-        if (!cacheDirectoryFile.exists())
-            cacheDirectoryFile.mkdir();
-        return cacheDirectoryFile.getAbsolutePath() + File.separator;
+        File savedImageDirectoryFile = new File(savedImageDirectory);
+        if (!savedImageDirectoryFile.exists())
+            savedImageDirectoryFile.mkdir();
+        return savedImageDirectoryFile.getAbsolutePath() + File.separator;
     }
 
     public static String createSavedVideoPath(Activity context) {
