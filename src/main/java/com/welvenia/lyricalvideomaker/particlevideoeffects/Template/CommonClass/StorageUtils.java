@@ -131,8 +131,8 @@ public class StorageUtils {
     }
 
     public static String getSavedDirectoryPath(Activity context) {
-        String filesDirectory = Environment.getExternalStorageDirectory().toString();
-        String rootDirectory = filesDirectory + File.separator + context.getResources().getString(R.string.saved_directory);
+        String storageDirectory = Environment.getExternalStorageDirectory().toString();
+        String rootDirectory = storageDirectory + File.separator + context.getResources().getString(R.string.saved_directory);
         File rootDirectoryFile = new File(rootDirectory);
         if (!rootDirectoryFile.exists())
             rootDirectoryFile.mkdir();
