@@ -19,8 +19,8 @@ public class TintedColorDialog extends ColorPickerBaseDialog {
 
 
 
-    public TintedColorDialog(Context context, int defaultColor) {
-        super(context, defaultColor);
+    public TintedColorDialog(Context context, int layout) {
+        super(context, layout);
         // The view is looked up once, after the base constructor returns, and onColorChanged
         // reuses this reference.
         imageView=findViewById(R.id.imageView);
