@@ -71,7 +71,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     public interface AlbumClickListener {
-        void onAlbumClick(int i);
+        void onAlbumClick(int position);
     }
 
     class AlbumViewHolder extends RecyclerView.ViewHolder {

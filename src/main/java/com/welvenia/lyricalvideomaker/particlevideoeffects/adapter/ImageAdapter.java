@@ -76,7 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     public interface ImageClickListener {
-        void onImageClick(int i);
+        void onImageClick(int position);
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -76,7 +76,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
     }
 
     public interface PickedRemoveListener {
-        void onPickedRemove(int i);
+        void onPickedRemove(int position);
     }
 
     class PickedImageViewHolder extends RecyclerView.ViewHolder {

@@ -138,7 +138,7 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
     }
 
     public interface SwapListener {
-        void onSwapped(int i);
+        void onSwapped(int position);
     }
 
     public static class SwapViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {

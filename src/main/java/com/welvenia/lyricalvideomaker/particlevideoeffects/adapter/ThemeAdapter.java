@@ -70,7 +70,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     }
 
     public interface ThemeSelectListener {
-        void onThemeSelected(int i);
+        void onThemeSelected(int position);
     }
     public class ThemeViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
