@@ -25,7 +25,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1 is swiping: fade the item out as it moves sideways
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades linearly with horizontal offset. For a width of 400 and dX of -100, alpha is 1
             // - 100/400 = 0.75. At a full-width offset it reaches 0.
             float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
@@ -63,14 +63,14 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // branch.
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // up, down, left and right
-            final int dragFlags = 15;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             final int swipeFlags = 0;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // up and down
-            final int dragFlags = 3;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             // start and end
-            final int swipeFlags = 48;
+            final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
     }
@@ -79,8 +79,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * The second argument is ignored. The listener receives only the position.
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder f0, int i) {
-        listener.onItemSwiped(f0.getAdapterPosition());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     /**
@@ -91,7 +91,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // onItemSelected runs only for non-idle states. The superclass call below runs in every
         // case.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder)viewHolder;
                 itemViewHolder.onItemSelected();
