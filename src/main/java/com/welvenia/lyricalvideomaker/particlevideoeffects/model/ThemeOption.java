@@ -1,50 +1,50 @@
 package com.welvenia.lyricalvideomaker.particlevideoeffects.model;
 
 public class ThemeOption {
-    int kind;
+    int color;
     String label;
     String path;
-    int position;
+    int id;
 
     /**
-     * Argument order differs from field order: position, label, path, kind. Keep it when calling.
+     * Argument order differs from field order: id, label, path, color. Keep it when calling.
      */
-    public ThemeOption(int position, String label, String path, int kind) {
-        this.position = position;
+    public ThemeOption(int id, String label, String path, int color) {
+        this.id = id;
         this.label = label;
         this.path = path;
-        this.kind = kind;
+        this.color = color;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getId() {
+        return this.id;
     }
 
     public String getLabel() {
         return this.label;
     }
 
-    public int getKind() {
-        return this.kind;
+    public int getColor() {
+        return this.color;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setKind(int i) {
-        this.kind = i;
+    public void setColor(int color) {
+        this.color = color;
     }
 }

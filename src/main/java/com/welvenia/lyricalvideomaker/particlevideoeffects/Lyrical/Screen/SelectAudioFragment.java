@@ -275,13 +275,13 @@ public class SelectAudioFragment extends Fragment {
                         selectedTabPosition = tab.getPosition();
 
                         // Tab 0 always filters with "0", while other tabs pass their category's
-                        // getPosition() value. This relies on tab i, pager page i and categoryList
+                        // getId() value. This relies on tab i, pager page i and categoryList
                         // index i naming the same category, which holds because setupViewPager and
                         // populateTabs both walk categoryList in order.
                         if (tab.getPosition() == 0) {
                             LyricsTabFragment.filterByCategory("0");
                         } else {
-                            LyricsTabFragment.filterByCategory(String.valueOf(categoryList.get(tab.getPosition()).getPosition()));
+                            LyricsTabFragment.filterByCategory(String.valueOf(categoryList.get(tab.getPosition()).getId()));
                         }
                     }
 
@@ -306,7 +306,7 @@ public class SelectAudioFragment extends Fragment {
                 if (categoryList.size() != 0) {
                     categoryNameView.setText(categoryList.get(0).getLabel());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        tabView.setSelectedTabIndicatorColor(categoryList.get(0).getKind());
+                        tabView.setSelectedTabIndicatorColor(categoryList.get(0).getColor());
                     }
                 } else {
                     categoryNameView.setText("Empty Data !");
@@ -379,7 +379,7 @@ public class SelectAudioFragment extends Fragment {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
-                            tabView.setSelectedTabIndicatorColor(categoryList.get(position).getKind());
+                            tabView.setSelectedTabIndicatorColor(categoryList.get(position).getColor());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
