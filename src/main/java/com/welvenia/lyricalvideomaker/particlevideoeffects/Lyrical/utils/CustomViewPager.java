@@ -76,7 +76,7 @@ public class CustomViewPager extends ViewPager {
         }
 
         @Override
-        public void startScroll(int startX, int startY, int dx, int dy, int i) {
+        public void startScroll(int startX, int startY, int dx, int dy, int requestedDuration) {
             super.startScroll(startX, startY, dx, dy, this.duration);
         }
 
