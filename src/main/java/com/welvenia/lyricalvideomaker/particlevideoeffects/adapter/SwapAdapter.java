@@ -44,8 +44,6 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapViewHolder
         com.bumptech.glide.Glide.with(activity)
                 .load(new File(images.get(position).getPath()))
                 .into(holder.thumbnail);
-        // The built string is discarded
-        new StringBuilder().append("").append(position + 1);
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
