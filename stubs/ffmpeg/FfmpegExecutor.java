@@ -22,8 +22,8 @@ public final class FfmpegExecutor {
         final List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-hide_banner",
                 "-loglevel", "error", "-nostats", "-progress", "pipe:1"));
         args.addAll(Arrays.asList(command.trim().split("\\s+")));
-        int t = args.indexOf("-t");
-        final double durationUs = t >= 0 && t + 1 < args.size() ? seconds(args.get(t + 1)) * 1e6 : 0;
+        int durationIndex = args.indexOf("-t");
+        final double durationUs = durationIndex >= 0 && durationIndex + 1 < args.size() ? seconds(args.get(durationIndex + 1)) * 1e6 : 0;
 
         new Thread(new Runnable() {
             @Override
