@@ -38,8 +38,8 @@ class DeleteClickListener implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
 
-        Button exitButton = (Button) dialog.findViewById(R.id.bt_cancel);
-        exitButton.setOnClickListener(new DialogCancelListener(this, dialog));
+        Button cancelButton = (Button) dialog.findViewById(R.id.bt_cancel);
+        cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
 
         Button yesButton = (Button) dialog.findViewById(R.id.bt_yes);
         yesButton.setOnClickListener(new DialogConfirmListener(this, dialog));
