@@ -54,7 +54,7 @@ public class MyCreationActivity extends VideoHostActivity {
      * A RESULT_OK with this request code makes onActivityResult reload the list.
      */
     public static int requestCode = 12;
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
 
     ArrayList<String> videoPaths = new ArrayList<>();
     ArrayList<String> displayItems = new ArrayList<>();
@@ -239,8 +239,8 @@ public class MyCreationActivity extends VideoHostActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops anything still queued on handler2 so nothing runs after the activity is destroyed.
-        handler2.removeCallbacksAndMessages(null);
+        // Drops anything still queued on handler so nothing runs after the activity is destroyed.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
