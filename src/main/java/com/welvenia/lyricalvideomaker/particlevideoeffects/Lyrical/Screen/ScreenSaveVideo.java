@@ -74,7 +74,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
     LottieAnimationView facebookAnimation;
     LottieAnimationView instagramAnimation;
     LottieAnimationView moreAnimation;
-    SelectionPreferences appHelper;
+    SelectionPreferences selectionPreferences;
     ImageView ivPreview;
     Handler uiHandler = new Handler();
     Handler pauseHandler = new Handler();
@@ -570,7 +570,7 @@ public class ScreenSaveVideo extends VideoHostActivity{
         btnFullPlayer = (Button) findViewById(R.id.bt_full_player);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        appHelper = SelectionPreferences.create(this);
+        selectionPreferences = SelectionPreferences.create(this);
         videoPath = getIntent().getStringExtra(AppConstants.savedFilePathKey);
         rateValue =  getIntent().getStringExtra("rate");
         videoUrl = getIntent().getStringExtra("url_video_creation");
