@@ -13,15 +13,15 @@ public final class FfmpegExecutor {
     }
 
     /**
-     * Runs "ffmpeg -y" with the command's space-separated words on a worker thread and returns at
+     * Runs "ffmpeg -y" with the command's arguments on a worker thread and returns at
      * once. Progress is reported as the fraction of the command's -t duration written. onSuccess
      * follows exit code 0; onFailure follows any other exit code, a start failure, or timeoutMs
      * passing (the process is then ended). All callbacks run on worker threads.
      */
-    public static void execute(String command, final long timeoutMs, final FfmpegCallback callback) {
+    public static void execute(String[] command, final long timeoutMs, final FfmpegCallback callback) {
         final List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-hide_banner",
                 "-loglevel", "error", "-nostats", "-progress", "pipe:1"));
-        args.addAll(Arrays.asList(command.trim().split("\\s+")));
+        args.addAll(Arrays.asList(command));
         int durationIndex = args.indexOf("-t");
         final double durationUs = durationIndex >= 0 && durationIndex + 1 < args.size() ? seconds(args.get(durationIndex + 1)) * 1e6 : 0;
 

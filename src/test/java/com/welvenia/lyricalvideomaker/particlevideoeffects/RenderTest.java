@@ -94,7 +94,7 @@ public class RenderTest {
         save("");
         assertTrue(name.isShowing());
         assertEquals(0, frames());
-        save("holiday");
+        save("holiday trip");
         assertFalse(name.isShowing());
         Intent service = null;
         for (int ms = 0; ms < 45000 && service == null; ms += 500) {
@@ -106,7 +106,7 @@ public class RenderTest {
         assertTrue(new File(StorageDirectories.tempImagesPath, "Image-0.jpg").length() > 0);
         assertEquals(100, ((ProgressBar) save.findViewById(R.id.progressBar)).getProgress());
         File output = (File) service.getSerializableExtra("OutputPath");
-        assertEquals("holiday.mp4", output.getName());
+        assertEquals("holiday trip.mp4", output.getName());
         assertEquals(new File(StorageDirectories.lyricsVideoPath), output.getParentFile());
 
         BackgroundService backgroundService = Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1).get();

@@ -129,8 +129,7 @@ public class BackgroundService extends Service {
     }
 
     private void execFFmpeg(String[] cmd) {
-        // The executor takes one string, so every element gets a trailing space; e.g. {"-i","a"}
-        // becomes "-i a ".
+        // Joined only for the log; the executor takes the array, so a path may hold spaces.
         String command = "";
         for (int k = 0; k < cmd.length; k++) {
             command = command + cmd[k] + " ";
@@ -142,7 +141,7 @@ public class BackgroundService extends Service {
         }
 
         try {
-            FfmpegExecutor.execute(command, 45000000L, new FfmpegCallback() {
+            FfmpegExecutor.execute(cmd, 45000000L, new FfmpegCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e("BackGround FFMPEG -->>>", "onSuccess  ==>>" + videoPath);
